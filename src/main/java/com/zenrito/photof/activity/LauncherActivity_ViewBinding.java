@@ -1,0 +1,19 @@
+package com.zenrito.photof.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+
+        // findRequiredViewAsType throws if the view is missing or is not a FrameLayout. After
+        // binding, mSplashContainer is therefore non-null.
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, 2131231354, "field 'mSplashContainer'", FrameLayout.class);
+    }
+}

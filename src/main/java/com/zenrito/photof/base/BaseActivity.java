@@ -1,0 +1,173 @@
+package com.zenrito.photof.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base for screens. It applies the status-bar style and transitions, sets getLayoutId as content,
+ * binds views, then calls init. It owns one loading dialog and one tip dialog, and releases both
+ * in onDestroy.
+ */
+public abstract class BaseActivity extends QMUIActivity {
+    protected BaseActivity activity;
+    protected Context context;
+    private QMUITipDialog loadingDialog;
+    private QMUITipDialog tipDialog;
+
+    private void dismissTipDialog() {
+        Dialog dialog = this.tipDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.tipDialog.dismiss();
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void init();
+
+    /**
+     * Return false to take the other status-bar branch in onCreate.
+     */
+    protected boolean isLightStatusBar() {
+        return true;
+    }
+
+    protected void dismissLoadingDialog() {
+        QMUITipDialog qMUITipDialog = this.loadingDialog;
+        if (qMUITipDialog != null) {
+            qMUITipDialog.dismiss();
+        }
+    }
+
+    /**
+     * Receives every result whose request code is not 1025.
+     */
+    protected void handleOtherActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+    }
+
+    protected void onSystemPermissionReturned() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    protected void preInit() {
+    }
+
+    protected void registerEventBus() {
+        if (!EventBus.c().j(this)) {
+            EventBus.c().p(this);
+        }
+    }
+
+    protected void showFailTip(View view, String str) {
+        // Each call replaces tipDialog. The delayed runnable reads the field when it runs, so
+        // after 1000 ms it closes whichever tip is current.
+        this.tipDialog = new QMUITipDialog.Builder(this).f(4).g(str).a();
+        this.tipDialog.show();
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BaseActivity.this.dismissTipDialog();
+            }
+        }, 1000L);
+    }
+
+    protected void showLoadingTip(String str) {
+        // Only the latest loading dialog is tracked, and dismissLoadingDialog closes just that
+        // one.
+        this.loadingDialog = null;
+        this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).a();
+        this.loadingDialog.show();
+    }
+
+    protected void showSuccessTip(View view, String str) {
+        this.tipDialog = new QMUITipDialog.Builder(this).f(3).g(str).a();
+        this.tipDialog.show();
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                BaseActivity.this.dismissTipDialog();
+            }
+        }, 1000L);
+    }
+
+    protected void showUncancelableLoadingTip(String str) {
+        this.loadingDialog = null;
+        this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).b(false);
+        this.loadingDialog.show();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The exit transition is set after super.finish so it replaces the default closing
+        // animation.
+        overridePendingTransition(2130771980, 2130771981);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Code 1025 goes only to onSystemPermissionReturned and never reaches
+        // handleOtherActivityResult.
+        if (requestCode == 1025) {
+            onSystemPermissionReturned();
+        } else {
+            handleOtherActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        if (isLightStatusBar()) {
+            m.m(this);
+        } else {
+            m.l(this);
+        }
+        // context and activity are set before preInit, so subclasses can use them there.
+        this.context = this;
+        this.activity = this;
+        overridePendingTransition(2130772050, 2130772051);
+        // preInit runs before the layout is set, so views are not available to it yet.
+        preInit();
+        setContentView(getLayoutId());
+        // Binding must follow setContentView so the bound views exist, and must precede init so
+        // init can use them.
+        ButterKnife.a(this);
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistered before super.onDestroy. The check makes this a no-op for screens that never
+        // called registerEventBus.
+        if (EventBus.c().j(this)) {
+            EventBus.c().r(this);
+        }
+        super.onDestroy();
+        // Dialogs are cancelled and dropped so they do not outlive the activity window.
+        Dialog dialog = this.tipDialog;
+        if (dialog != null) {
+            dialog.cancel();
+            this.tipDialog = null;
+        }
+        Dialog dialog2 = this.loadingDialog;
+        if (dialog2 != null) {
+            dialog2.cancel();
+            this.loadingDialog = null;
+        }
+    }
+}

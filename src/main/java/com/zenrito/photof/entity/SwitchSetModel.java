@@ -1,0 +1,42 @@
+package com.zenrito.photof.entity;
+
+import g.c0.d.Intrinsics;
+
+/**
+ * data starts as a default SwitchSetData, so getData gives false and "" when nothing was set. code
+ * starts at 0.
+ */
+public final class SwitchSetModel {
+    private int code;
+
+    private String msg = "";
+
+    private SwitchSetData data = new SwitchSetData();
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final SwitchSetData getData() {
+        return this.data;
+    }
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+
+    public final void setData(SwitchSetData switchSetData) {
+        Intrinsics.f(switchSetData, "<set-?>");
+        this.data = switchSetData;
+    }
+
+    public final void setMsg(String str) {
+        Intrinsics.f(str, "<set-?>");
+        this.msg = str;
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.zenrito.photof.util;
+
+import com.zenrito.photof.App;
+import com.zenrito.photof.entity.SwitchSetData;
+import com.zenrito.photof.entity.SwitchSetModel;
+import com.zenrito.photof.loginAndVip.model.ApiModel;
+import com.zenrito.photof.loginAndVip.model.User;
+import com.zenrito.photof.manager.UserManager;
+
+import f.a.a.a.b.b;
+
+import k.f.i.r;
+import k.f.i.t;
+
+/** 应用配置管理器 */
+public final class AppConfigManager {
+
+  private AppConfigManager() {}
+
+  public static final AppConfigManager instance = new AppConfigManager();
+
+  private static SwitchSetData switchData;
+
+  /** 加载开关数据 */
+  public static final void loadSwitchValues() {
+    final t request = r.p("api/switch/getSwitchValueByParam");
+    request.s("appid", "YOUR_APP_ID");
+    request.s("channel", App.getInstance().getString(2131755046));
+
+    request
+        .b(SwitchSetModel.class)
+        .d(b.b())
+        .g(
+            it -> {
+              if (it.getCode() == 200) {
+                // switchData stays null until a 200 response arrives, so readers must handle null,
+                // as getPayReferer does.
+                switchData = it.getData();
+              }
+            });
+  }
+
+  /** 检测VIP状态 */
+  public static final void checkVipStatus() {
+    final t request = r.p("api/userIsVip");
+    request.s("appid", "YOUR_APP_ID");
+    request.s("userId", UserManager.getInstance().getUserId());
+
+    request
+        .b(ApiModel.class)
+        .d(b.b())
+        .g(
+            it -> {
+              if (it.getCode() == 200) {
+                final User user = it.getObj();
+
+                // Logs out when the server's VIP flag disagrees with the local login state: not
+                // VIP while logged in, or VIP while logged out.
+                if (user.getIsVip() == 0 && UserManager.getInstance().isLogin()
+                    || user.getIsVip() == 1 && !UserManager.getInstance().isLogin()) {
+                  UserManager.getInstance().logout();
+                }
+              } else if (it.getCode() == -1) {
+                // A code of -1 also forces a logout, with no user data read.
+                UserManager.getInstance().logout();
+              }
+            });
+  }
+
+  /**
+   * 获取支付referer
+   */
+  public final String getPayReferer() {
+    if (switchData != null) {
+      final String payReferer = switchData.getPayReferer();
+      // Returns an empty string when either the data or the referer is missing, never null.
+      return payReferer != null ? payReferer : "";
+    } else {
+      return "";
+    }
+  }
+}

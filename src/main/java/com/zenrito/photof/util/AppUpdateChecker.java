@@ -1,0 +1,70 @@
+package com.zenrito.photof.util;
+
+import com.zenrito.photof.App;
+import com.zenrito.photof.entity.AppUpdateModel;
+import com.zenrito.photof.entity.AppUpdateResp;
+
+import g.c0.c.l_2;
+import g.u;
+
+import i.b;
+
+import k.f.i.r;
+import k.f.i.t;
+
+import update.c;
+
+/** 应用更新检测器 <br> */
+public final class AppUpdateChecker {
+
+  public static final AppUpdateChecker instance = new AppUpdateChecker();
+
+  private AppUpdateChecker() {};
+
+  /** mask 第 1 位置位时使用空回调代替 event. */
+  public static void checkUpdateWithDefault(
+      AppUpdateChecker checker, l_2 event, int mask, Object marker) {
+    // When bit 1 of mask is set, the given event is ignored and a callback that does nothing is
+    // used instead.
+    checker.checkUpdate((mask & 1) != 0 ? NoOpIntCallback.instance : event);
+  }
+
+  /**
+   * 检测版本更新，有更新则弹窗，否则忽略.
+   *
+   * @param event 版本检测结果，回传响应状态码
+   */
+  public final void checkUpdate(l_2<? super Integer, u> event) {
+    final t request = r.p("api/appIsRenew");
+    request.s("appid", "YOUR_APP_ID");
+    request.s("versionCode", 237);
+    request.s("channel", App.getInstance().getString(2131755046));
+    request.b(AppUpdateResp.class)
+        .d(f.a.a.a.b.b.b())
+        .g(
+            it -> {
+              // The status code goes to event for every response, before any dialog. Only code 200
+              // leads to the update dialog.
+              event.invoke(it.getCode());
+              if (it.getCode() == 200) {
+                final AppUpdateModel obj = it.getObj();
+                instance.showUpdateDialog(obj);
+              }
+            });
+  }
+
+  private void showUpdateDialog(AppUpdateModel obj) {
+    final b config = new b();
+    config.p(obj.isRenew() == 1);
+    config.o(true);
+
+    final c updater = c.c();
+    updater.a(obj.getApkUrl());
+    updater.m("版本更新");
+    updater.k(config);
+    // The message puts the version name on its own line above the change notes, e.g. "更新版本：2.1"
+    // then the notes.
+    updater.l("更新版本：" + obj.getVersionName() + "\n" + obj.getRenewContent());
+    updater.j();
+  }
+}
