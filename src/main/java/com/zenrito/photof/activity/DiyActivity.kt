@@ -15,8 +15,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.bumptech.glide.b
-import com.bumptech.glide.q.k.c
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
 import com.doris.media.picker.b.d_2
 import com.zenrito.photof.R
 import com.zenrito.photof.ad.AdActivity
@@ -79,7 +79,7 @@ class DiyActivity : AdActivity() {
                     BitmapUtil.captureView(frame_view)
             )
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -101,32 +101,32 @@ class DiyActivity : AdActivity() {
                 ((findViewById<View>(android.R.id.content) as? ViewGroup)?.getChildAt(0) as SwipeBackLayout).setEnableSwipeBack(false)
             }
         }
-        topBar.p("相框制作")
-        topBar.g().setOnClickListener {
-            handleBackPressed()
+        topBar.setTitle("相框制作")
+        topBar.addLeftBackImageButton().setOnClickListener {
+            doOnBackPressed()
         }
-        topBar.l(2131558524, 2131231434).setOnClickListener {
+        topBar.addRightImageButton(2131558524, 2131231434).setOnClickListener {
             loadAdOnStart()
         }
         // This tip is hidden in both the ready and the failure callbacks below.
         showUncancelableLoadingTip("")
-        b.u(this).j().Y(true).e(com.bumptech.glide.load.n.j_2.a_4).s0(
+        Glide.with(this).asBitmap().Y(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).load(
                 picture
-        ).m0(object : c<Bitmap>() {
-            override fun b(resource: Bitmap, transition: com.bumptech.glide.q.l.b<in Bitmap>?) {
-                this@DiyActivity.hideLoading()
+        ).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                this@DiyActivity.dismissLoadingDialog()
                 frame_view.setPhoto(resource)
             }
 
             // If the picture can't be loaded, the screen shows an error toast and closes.
-            override fun d(errorDrawable: Drawable?) {
-                super.d(errorDrawable)
-                hideLoading()
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
+                dismissLoadingDialog()
                 Toast.makeText(this@DiyActivity, "相片错误", Toast.LENGTH_SHORT).show()
                 finish()
             }
 
-            override fun g(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
         })
         initBgPanel()
@@ -150,7 +150,7 @@ class DiyActivity : AdActivity() {
         // untouched.
         if (result.resultCode == Activity.RESULT_OK) {
             frame_view.updatePhoto(
-                    ColorPresets.photo
+                    ColorPresets.resultBitmap
             )
         }
     }
@@ -172,7 +172,7 @@ class DiyActivity : AdActivity() {
      * Back closes the first visible panel, checked in the order background, frame, lining, adjust.
      * Only when no panel is open does it leave the screen.
      */
-    override fun handleBackPressed() {
+    override fun doOnBackPressed() {
         if (cl_bg.visibility == View.VISIBLE) {
             qib_bg_close.performClick()
         } else if (cl_frame.visibility == View.VISIBLE) {
@@ -182,7 +182,7 @@ class DiyActivity : AdActivity() {
         } else if (cl_adjust.visibility == View.VISIBLE) {
             qib_adjust_close.performClick()
         } else {
-            super.handleBackPressed()
+            super.doOnBackPressed()
         }
     }
 
@@ -303,7 +303,7 @@ class DiyActivity : AdActivity() {
             recycler_bg.scrollToPosition(0)
         }
         bgAdapter = ResAdapter().apply {
-            g0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 if (setSelectedPosition(position)) {
                     // If no radio button is checked, the previous type is kept, so bigIcon is
                     // applied with the last known meaning.
@@ -351,7 +351,7 @@ class DiyActivity : AdActivity() {
             hidePanel(cl_frame)
         }
         frameAdapter = ResAdapter(0).apply {
-            g0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 if (setSelectedPosition(position)) {
                     // Item 0 of the frame list stands for "no frame" and is never passed to
                     // setFrame.
@@ -399,7 +399,7 @@ class DiyActivity : AdActivity() {
             recycler_lining.scrollToPosition(0)
         }
         liningAdapter = ResAdapter().apply {
-            g0 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 if (setSelectedPosition(position)) {
                     // If neither lining tab is checked, the previous type is kept.
                     liningType = when {

@@ -23,8 +23,9 @@ import com.zenrito.photof.ad.AdSdkInitializer;
 import com.zenrito.photof.ad.AdSizeUtil;
 import com.zenrito.photof.base.BaseActivity;
 import com.zenrito.photof.common.AppConfig;
-import com.zenrito.photof.common.UserManager;
+import com.zenrito.photof.manager.UserManager;
 import com.zenrito.photof.loginAndVip.model.AdConfigModel;
+import com.zenrito.photof.view.PrivacyDialog;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -301,6 +302,25 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
 
+        // On a first start the privacy dialog comes first: agreeing goes on with the launch,
+        // declining closes the app.
+        boolean firstStart = PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
+            @Override
+            public void onPositiveClick() {
+                startLaunch();
+            }
+
+            @Override
+            public void onNegtiveClick() {
+                finish();
+            }
+        });
+        if (!firstStart) {
+            startLaunch();
+        }
+    }
+
+    private void startLaunch() {
         UserManager.getInstance().setActive(false);
 
         // Ad timers and app state are reset on every launch, before any config is fetched.

@@ -15,7 +15,7 @@ import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.zenrito.photof.App;
 import com.zenrito.photof.R;
 import com.zenrito.photof.ad.AdActivity;
-import com.zenrito.photof.common.UserManager;
+import com.zenrito.photof.manager.UserManager;
 import com.zenrito.photof.util.AppConfigManager;
 import com.zenrito.photof.util.AppUpdateChecker;
 import com.zenrito.photof.loginAndVip.ui.MineActivity;
@@ -103,7 +103,7 @@ public final class MainActivity extends AdActivity {
         // failed crop is ignored.
         if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK && (data != null) && ((uri = UCrop.getOutput(data)) != null)) {
             if (uri.getPath() != null && uri.getPath().length() != 0) {
-                DiyActivity.Launcher launcher = DiyActivity.Companion;
+                DiyActivity.Companion launcher = DiyActivity.Companion;
                 Context context = this.context;
                 String filePath = uri.getPath();
 
@@ -140,10 +140,11 @@ public final class MainActivity extends AdActivity {
         MagicShowConfig.app = App.getInstance();
         // The user is refreshed, config is loaded and the update check runs each time this screen
         // initialises.
-        UserManager.getInstance().refresh();
+        UserManager.getInstance().refreshUser();
 
-        AppConfigManager.init();
+        AppConfigManager.loadSwitchValues();
+        AppConfigManager.checkVipStatus();
 
-        AppUpdateChecker.checkUpdate$default(AppUpdateChecker.instance, null, 1, null);
+        AppUpdateChecker.checkUpdateWithDefault(AppUpdateChecker.instance, null, 1, null);
     }
 }

@@ -113,8 +113,8 @@ class PhotoEditActivity : AdActivity() {
         }
 
         findViewById<QMUITopBarLayout>(R.id.topBar).apply {
-            p("相片编辑")
-            g().setOnClickListener { onTopBarBackClick(it) }
+            setTitle("相片编辑")
+            addLeftBackImageButton().setOnClickListener { onTopBarBackClick(it) }
             n("确定", R.id.topbar_right_confirm).setOnClickListener { onTopBarSureClick(it) }
         }
 
@@ -164,7 +164,7 @@ class PhotoEditActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_filter_close).setOnClickListener { onFilterCloseClick(it) }
         findViewById<QMUIAlphaImageButton>(R.id.qib_filter_sure).setOnClickListener { onFilterSureClick(it) }
         filterAdapter = FilterAdapter()
-        filterAdapter.g0 { adapter, view, position -> onFilterItemClick(adapter, view, position) }
+        filterAdapter.setOnItemClickListener { adapter, view, position -> onFilterItemClick(adapter, view, position) }
         findViewById<RecyclerView>(R.id.recycler_filter).also {
             it.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -213,7 +213,7 @@ class PhotoEditActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_sticker_close).setOnClickListener { onStickerCloseClick(it) }
         findViewById<QMUIAlphaImageButton>(R.id.qib_sticker_sure).setOnClickListener { onStickerSureClick(it) }
         stickerAdapter = StickerAdapter()
-        stickerAdapter.g0 { adapter, view, position -> onStickerItemClick(adapter, view, position) }
+        stickerAdapter.setOnItemClickListener { adapter, view, position -> onStickerItemClick(adapter, view, position) }
         findViewById<RecyclerView>(R.id.recycler_sticker).also {
             // Two rows that scroll sideways.
             it.layoutManager = GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
@@ -266,7 +266,7 @@ class PhotoEditActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_text_sure).setOnClickListener { onTextSureClick(it) }
         findViewById<StickerView>(R.id.sticker_view).setOnCheckStickerListener { sticker -> onStickerChecked(sticker) }
         textColorAdapter = ColorAdapter()
-        textColorAdapter.g0 { adapter, view, position -> onTextColorItemClick(adapter, view, position) }
+        textColorAdapter.setOnItemClickListener { adapter, view, position -> onTextColorItemClick(adapter, view, position) }
         findViewById<RecyclerView>(R.id.recycler_text_color).also {
             it.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -559,7 +559,7 @@ class PhotoEditActivity : AdActivity() {
             it.setColor(ColorPresets.getColorList()[1] as Int)
         }
         graffitiColorAdapter = ColorAdapter()
-        graffitiColorAdapter.g0 { adapter, view, position -> onGraffitiColorItemClick(adapter, view, position) }
+        graffitiColorAdapter.setOnItemClickListener { adapter, view, position -> onGraffitiColorItemClick(adapter, view, position) }
         findViewById<RecyclerView>(R.id.recycler_graffiti_color).also {
             it.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
             (it.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

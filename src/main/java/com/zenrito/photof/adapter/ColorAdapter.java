@@ -18,7 +18,7 @@ public final class ColorAdapter extends BaseCheckPositionAdapter {
     }
 
     public ColorAdapter() {
-        super(R.layout.adapter_item_color_pick, ColorPresets.getColors());
+        super(R.layout.adapter_item_color_pick, ColorPresets.getColorList());
     }
 
     @Override

@@ -2,19 +2,19 @@ package com.zenrito.photof.adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenrito.photof.R;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.filter.helper.type.FilterType;
 
 /**
  * 特效适配器
  */
-public final class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
+public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, BaseViewHolder> {
 
     public FilterAdapter() {
         super(R.layout.adapter_item_gpu_effect);
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, b item) {
+    protected void convert(BaseViewHolder holder, FilterType item) {
         holder.setImageResource(2131231028, com.zero.magicshow.a.b.b.c(item));
         holder.setText(R.id.tv_name, com.zero.magicshow.a.b.b.b(item));
         // A row is checked when its position equals selectedPosition. That starts at 0, so the

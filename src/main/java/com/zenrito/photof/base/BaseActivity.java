@@ -66,8 +66,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -154,8 +154,8 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void onDestroy() {
         // Unregistered before super.onDestroy. The check makes this a no-op for screens that never
         // called registerEventBus.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Dialogs are cancelled and dropped so they do not outlive the activity window.

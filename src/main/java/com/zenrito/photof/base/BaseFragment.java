@@ -59,8 +59,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -79,8 +79,8 @@ public abstract class BaseFragment extends QMUIFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         Dialog dialog = this.tipDialog;

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import j.Buffer;
-import j.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -56,8 +56,8 @@ public class LoginResponseInterceptor implements Interceptor {
         if (responseBody != null) {
             try {
                 source = responseBody.source();
-                source.B(Long.MAX_VALUE); // Buffer the entire body.
-                buffer = source.e();
+                source.request(Long.MAX_VALUE); // Buffer the entire body.
+                buffer = source.getBuffer();
                 // UTF-8 is used unless the content type names a charset.
                 Charset charset = StandardCharsets.UTF_8;
                 MediaType contentType = responseBody.contentType();
@@ -66,7 +66,7 @@ public class LoginResponseInterceptor implements Interceptor {
                 }
                 // Reading a clone leaves the buffered bytes in place, so the untouched response
                 // can still be returned below.
-                String result = buffer.clone().x(charset);
+                String result = buffer.clone().readString(charset);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Only a JSON code of 200 is checked. Any other code returns the original

@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import g.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update info. The strings start as "" and isRenew starts as 1.
@@ -29,12 +29,12 @@ public final class AppUpdateModel {
     }
 
     public final void setAppName(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.appName = str;
     }
 
     public final void setApkUrl(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.apkUrl = str;
     }
 
@@ -46,12 +46,12 @@ public final class AppUpdateModel {
     }
 
     public final void setRenewContent(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.renewContent = str;
     }
 
     public final void setVersionName(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.versionName = str;
     }
 

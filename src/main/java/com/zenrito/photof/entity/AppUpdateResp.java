@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import g.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Response wrapper. obj starts as an empty AppUpdateModel rather than null, and code starts at 0.
@@ -27,12 +27,12 @@ public final class AppUpdateResp {
     }
 
     public final void setMsg(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.msg = str;
     }
 
     public final void setObj(AppUpdateModel appUpdateModel) {
-        Intrinsics.f(appUpdateModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(appUpdateModel, "<set-?>");
         this.obj = appUpdateModel;
     }
 

@@ -2,7 +2,7 @@ package com.zenrito.photof.entity;
 
 import android.graphics.Color;
 
-import g.c0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import g.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Defaults are if_need_vip false and payReferer "".
@@ -23,7 +23,7 @@ public final class SwitchSetData {
     }
 
     public final void setPayReferer(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.payReferer = str;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import g.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * data starts as a default SwitchSetData, so getData gives false and "" when nothing was set. code
@@ -30,12 +30,12 @@ public final class SwitchSetModel {
     }
 
     public final void setData(SwitchSetData switchSetData) {
-        Intrinsics.f(switchSetData, "<set-?>");
+        Intrinsics.checkNotNullParameter(switchSetData, "<set-?>");
         this.data = switchSetData;
     }
 
     public final void setMsg(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.msg = str;
     }
 

@@ -9,8 +9,8 @@ import com.zenrito.photof.manager.UserManager;
 
 import f.a.a.a.b.b;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /** 应用配置管理器 */
 public final class AppConfigManager {
@@ -23,14 +23,14 @@ public final class AppConfigManager {
 
   /** 加载开关数据 */
   public static final void loadSwitchValues() {
-    final t request = r.p("api/switch/getSwitchValueByParam");
-    request.s("appid", "YOUR_APP_ID");
-    request.s("channel", App.getInstance().getString(2131755046));
+    final RxHttpFormParam request = RxHttp.postForm("api/switch/getSwitchValueByParam");
+    request.add("appid", "YOUR_APP_ID");
+    request.add("channel", App.getInstance().getString(2131755046));
 
     request
-        .b(SwitchSetModel.class)
-        .d(b.b())
-        .g(
+        .asClass(SwitchSetModel.class)
+        .observeOn(b.b())
+        .subscribe(
             it -> {
               if (it.getCode() == 200) {
                 // switchData stays null until a 200 response arrives, so readers must handle null,
@@ -42,22 +42,22 @@ public final class AppConfigManager {
 
   /** 检测VIP状态 */
   public static final void checkVipStatus() {
-    final t request = r.p("api/userIsVip");
-    request.s("appid", "YOUR_APP_ID");
-    request.s("userId", UserManager.getInstance().getUserId());
+    final RxHttpFormParam request = RxHttp.postForm("api/userIsVip");
+    request.add("appid", "YOUR_APP_ID");
+    request.add("userId", UserManager.getInstance().getUserId());
 
     request
-        .b(ApiModel.class)
-        .d(b.b())
-        .g(
+        .asClass(ApiModel.class)
+        .observeOn(b.b())
+        .subscribe(
             it -> {
               if (it.getCode() == 200) {
                 final User user = it.getObj();
 
-                // Logs out when the server's VIP flag disagrees with the local login state: not
-                // VIP while logged in, or VIP while logged out.
-                if (user.getIsVip() == 0 && UserManager.getInstance().isLogin()
-                    || user.getIsVip() == 1 && !UserManager.getInstance().isLogin()) {
+                // Logs out when the server's VIP flag disagrees with the local VIP state: not
+                // VIP on the server while VIP here, or VIP on the server while not VIP here.
+                if (user.getIsVip() == 0 && UserManager.getInstance().isVip()
+                    || user.getIsVip() == 1 && !UserManager.getInstance().isVip()) {
                   UserManager.getInstance().logout();
                 }
               } else if (it.getCode() == -1) {

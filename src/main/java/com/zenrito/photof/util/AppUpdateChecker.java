@@ -4,13 +4,13 @@ import com.zenrito.photof.App;
 import com.zenrito.photof.entity.AppUpdateModel;
 import com.zenrito.photof.entity.AppUpdateResp;
 
-import g.c0.c.l_2;
-import g.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import i.b;
 
-import k.f.i.r;
-import k.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import update.c;
 
@@ -23,7 +23,7 @@ public final class AppUpdateChecker {
 
   /** mask 第 1 位置位时使用空回调代替 event. */
   public static void checkUpdateWithDefault(
-      AppUpdateChecker checker, l_2 event, int mask, Object marker) {
+      AppUpdateChecker checker, Function1 event, int mask, Object marker) {
     // When bit 1 of mask is set, the given event is ignored and a callback that does nothing is
     // used instead.
     checker.checkUpdate((mask & 1) != 0 ? NoOpIntCallback.instance : event);
@@ -34,14 +34,14 @@ public final class AppUpdateChecker {
    *
    * @param event 版本检测结果，回传响应状态码
    */
-  public final void checkUpdate(l_2<? super Integer, u> event) {
-    final t request = r.p("api/appIsRenew");
-    request.s("appid", "YOUR_APP_ID");
-    request.s("versionCode", 237);
-    request.s("channel", App.getInstance().getString(2131755046));
-    request.b(AppUpdateResp.class)
-        .d(f.a.a.a.b.b.b())
-        .g(
+  public final void checkUpdate(Function1<? super Integer, Unit> event) {
+    final RxHttpFormParam request = RxHttp.postForm("api/appIsRenew");
+    request.add("appid", "YOUR_APP_ID");
+    request.add("versionCode", 237);
+    request.add("channel", App.getInstance().getString(2131755046));
+    request.asClass(AppUpdateResp.class)
+        .observeOn(f.a.a.a.b.b.b())
+        .subscribe(
             it -> {
               // The status code goes to event for every response, before any dialog. Only code 200
               // leads to the update dialog.

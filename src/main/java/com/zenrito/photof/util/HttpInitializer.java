@@ -8,7 +8,7 @@ import com.zenrito.photof.base.LoginResponseInterceptor;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
 
@@ -40,8 +40,8 @@ public class HttpInitializer {
   }
 
   private static void configHttp(OkHttpClient okHttpClient) {
-    r.o(okHttpClient);
-    r.r(true, true);
+    RxHttp.o(okHttpClient);
+    RxHttp.r(true, true);
   }
 
   private static void configHttpCache(Application application) {

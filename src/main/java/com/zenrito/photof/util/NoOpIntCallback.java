@@ -1,10 +1,10 @@
 package com.zenrito.photof.util;
 
-import g.c0.c.l_2;
-import g.c0.d.m;
-import g.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class NoOpIntCallback extends m implements l_2 {
+final class NoOpIntCallback extends Lambda implements Function1 {
 
   public static final NoOpIntCallback instance = new NoOpIntCallback();
 
@@ -16,7 +16,7 @@ final class NoOpIntCallback extends m implements l_2 {
   public Object invoke(Object o) {
     // Unboxes the argument to int, so a non-number argument throws ClassCastException.
     invoke(((Number) o).intValue());
-    return u.a;
+    return Unit.INSTANCE;
   }
 
   public final void invoke(int it) {}

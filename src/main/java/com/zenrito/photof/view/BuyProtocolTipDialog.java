@@ -57,7 +57,7 @@ public final class BuyProtocolTipDialog extends Dialog {
         builder.setClickableSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                PrivacyActivity.companion.launch(BuyProtocolTipDialog.this.getContext(), 2);
+                PrivacyActivity.Companion.start(BuyProtocolTipDialog.this.getContext(), 2);
             }
 
             @Override

@@ -98,13 +98,13 @@ public class PrivacyDialog extends Dialog {
 		ClickableSpan userClickable = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				PrivacyActivity.launch(getContext(), 1);
+				PrivacyActivity.start(getContext(), 1);
 			}
 		};
 		ClickableSpan privateClickable = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				PrivacyActivity.launch(getContext(), 0);
+				PrivacyActivity.start(getContext(), 0);
 			}
 		};
 		// These are character offsets into the fixed sentence. 9-13 covers 用户协议 and 16-20 covers

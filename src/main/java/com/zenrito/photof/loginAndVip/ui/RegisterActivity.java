@@ -29,25 +29,29 @@ import com.zenrito.photof.loginAndVip.model.UserEvent;
 import com.zenrito.photof.loginAndVip.wechatpay.WechatLoginModel;
 import com.zenrito.photof.loginAndVip.wechatpay.WechatUserInfo;
 import com.zenrito.photof.util.PasswordHasher;
-import com.zenrito.photof.util.UserManager;
+import com.zenrito.photof.manager.UserManager;
 import com.zenrito.photof.util.WechatAuthHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.a.a.e.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import g.q;
+import kotlin.TuplesKt;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.f.i.r;
-import k.f.i.t;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public final class RegisterActivity extends BaseActivity {
 
@@ -61,7 +65,7 @@ public final class RegisterActivity extends BaseActivity {
     public static final class Starter {
         public final void start(Context context, boolean isBuy) {
             if (context != null) {
-                org.jetbrains.anko.b.a.c(context, RegisterActivity.class, new g.l_2[]{q.a("isBuy", isBuy)});
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
             }
         }
 
@@ -98,7 +102,7 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     protected void init() {
 
-        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).i(R.drawable.svg_close, R.id.topBarLeftImageView).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).addLeftImageButton(R.drawable.svg_close, R.id.topBarLeftImageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -242,14 +246,14 @@ public final class RegisterActivity extends BaseActivity {
         // 请求access_token
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
 
-        ((f_2) r.k(url)
-                .b(WechatLoginModel.class)
-                .j(h_2.c(this)))
-                .a((c<WechatLoginModel>) response -> {
+        ((f_2) RxHttp.k(url)
+                .asClass(WechatLoginModel.class)
+                .to(RxLife.toMain(this)))
+                .a((Consumer<WechatLoginModel>) response -> {
                     String openid = response.openid;
                     String accessToken = response.access_token;
                     fetchUserInfo(openid, accessToken);
-                }, (c<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                 });
@@ -258,17 +262,17 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
 
-        ((f_2) r.k(url)
-                .b(WechatUserInfo.class)
-                .j(h_2.c(this)))
-                .a((c<WechatUserInfo>) userInfo -> {
+        ((f_2) RxHttp.k(url)
+                .asClass(WechatUserInfo.class)
+                .to(RxLife.toMain(this)))
+                .a((Consumer<WechatUserInfo>) userInfo -> {
                     if (userInfo.errcode != null && userInfo.errcode.length() != 0) {
                         dismissLoadingDialog();
                         showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                     } else {
                         registerWechatUser(userInfo);
                     }
-                }, (c<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                 });
@@ -279,16 +283,16 @@ public final class RegisterActivity extends BaseActivity {
         String encryptPassword = PasswordHasher.hash(password);
 
         // 注册请求
-        t registerRequest = r.p("api/doRegisterOnNew");
-        registerRequest.s("appid", "YOUR_API_APP_ID");
-        registerRequest.s("username", account);
-        registerRequest.s("pwd", encryptPassword);
-        registerRequest.s("loginType", "1");
-        registerRequest.s("packageName", App.getInstance().getPackageName());
+        RxHttpFormParam registerRequest = RxHttp.postForm("api/doRegisterOnNew");
+        registerRequest.add("appid", "YOUR_API_APP_ID");
+        registerRequest.add("username", account);
+        registerRequest.add("pwd", encryptPassword);
+        registerRequest.add("loginType", "1");
+        registerRequest.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) registerRequest.b(ApiModel.class)
-                .j(h_2.c(this)))
-                .a((c<ApiModel>) model -> {
+        ((f_2) registerRequest.asClass(ApiModel.class)
+                .to(RxLife.toMain(this)))
+                .a((Consumer<ApiModel>) model -> {
                     dismissLoadingDialog();
                     if (model.getCode() == 200) {
                         Toast toast = Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT);
@@ -297,10 +301,10 @@ public final class RegisterActivity extends BaseActivity {
                         User user = model.getObj();
                         user.setPassword(encryptPassword);
                         UserManager.getInstance().saveUser(user);
-                        org.greenrobot.eventbus.c.c().l(new UserEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
 
                         if (buyFlag && user.getIsVip() == 0) {
-                            org.jetbrains.anko.b.a.c(this, VipActivity.class, new g.l_2[0]);
+                            AnkoInternals.internalStartActivity(this, VipActivity.class, new Pair[0]);
                         }
                         finish();
                     } else {
@@ -311,7 +315,7 @@ public final class RegisterActivity extends BaseActivity {
                             showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                         }
                     }
-                }, (c<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
                     showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
@@ -320,17 +324,17 @@ public final class RegisterActivity extends BaseActivity {
     private void registerWechatUser(WechatUserInfo userInfo) {
         String encryptPassword = PasswordHasher.hash(userInfo.openid);
 
-        t request = r.p("api/doRegisterOnNew");
-        request.s("appid", "YOUR_API_APP_ID");
-        request.s("username", userInfo.openid);
-        request.s("pwd", encryptPassword);
-        request.s("loginType", "2");
-        request.s("nickName", userInfo.nickname);
-        request.s("packageName", App.getInstance().getPackageName());
+        RxHttpFormParam request = RxHttp.postForm("api/doRegisterOnNew");
+        request.add("appid", "YOUR_API_APP_ID");
+        request.add("username", userInfo.openid);
+        request.add("pwd", encryptPassword);
+        request.add("loginType", "2");
+        request.add("nickName", userInfo.nickname);
+        request.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) request.b(ApiModel.class)
-                .j(h_2.c(this)))
-                .a((c<ApiModel>) model -> {
+        ((f_2) request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this)))
+                .a((Consumer<ApiModel>) model -> {
                     if (model.getCode() == 200) {
                         dismissLoadingDialog();
                         Toast toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT);
@@ -339,10 +343,10 @@ public final class RegisterActivity extends BaseActivity {
                         User user = model.getObj();
                         user.setPassword(encryptPassword);
                         UserManager.getInstance().saveUser(user);
-                        org.greenrobot.eventbus.c.c().l(new UserEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
 
                         if (buyFlag && user.getIsVip() == 0) {
-                            org.jetbrains.anko.b.a.c(this, VipActivity.class, new g.l_2[0]);
+                            AnkoInternals.internalStartActivity(this, VipActivity.class, new Pair[0]);
                         }
                         finish();
                     } else if (model.getCode() == 1) {
@@ -353,7 +357,7 @@ public final class RegisterActivity extends BaseActivity {
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
                         showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
-                }, (c<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
                     showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
@@ -362,15 +366,15 @@ public final class RegisterActivity extends BaseActivity {
     private void loginAccount(String account, String password) {
         String encryptPassword = PasswordHasher.hash(password);
 
-        t request = r.p("api/doLoginOnNew");
-        request.s("appid", "YOUR_API_APP_ID");
-        request.s("username", account);
-        request.s("pwd", encryptPassword);
-        request.s("packageName", App.getInstance().getPackageName());
+        RxHttpFormParam request = RxHttp.postForm("api/doLoginOnNew");
+        request.add("appid", "YOUR_API_APP_ID");
+        request.add("username", account);
+        request.add("pwd", encryptPassword);
+        request.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) request.b(ApiModel.class)
-                .j(h_2.c(this)))
-                .a((c<ApiModel>) model -> {
+        ((f_2) request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this)))
+                .a((Consumer<ApiModel>) model -> {
                     dismissLoadingDialog();
                     if (model.getCode() == 200) {
                         Toast toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT);
@@ -379,17 +383,17 @@ public final class RegisterActivity extends BaseActivity {
                         User user = model.getObj();
                         user.setPassword(encryptPassword);
                         UserManager.getInstance().saveUser(user);
-                        org.greenrobot.eventbus.c.c().l(new UserEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new UserEvent());
 
                         if (buyFlag && user.getIsVip() == 0) {
-                            org.jetbrains.anko.b.a.c(this, VipActivity.class, new g.l_2[0]);
+                            AnkoInternals.internalStartActivity(this, VipActivity.class, new Pair[0]);
                         }
                         finish();
                     } else {
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
                         showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
-                }, (c<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
                     showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败");
                 });

@@ -27,9 +27,9 @@ import com.zenrito.photof.manager.UserManager
 import com.zenrito.photof.view.BuyProtocolTipDialog
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 
-import k.f.i.r
+import rxhttp.wrapper.param.RxHttp
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -96,7 +96,7 @@ class VipActivity : BaseActivity() {
 
         findViewById<QMUITopBarLayout>(R.id.topBar).apply {
             f(0)
-            i(R.mipmap.ic_back, R.id.topbar_left_btn)
+            addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn)
                 .setOnClickListener(View.OnClickListener {
                     onBackClick(it)
                 })
@@ -170,10 +170,10 @@ class VipActivity : BaseActivity() {
      */
     private fun loadVipPrices() {
         showLoadingTip("请稍后...")
-        r.p("api/queryVipPriceByKey")
-            .s("key", "YOUR_WX_APP_ID")
-            .b(VipConfigModel::class.java)
-            .j(h_2.c(this))
+        RxHttp.postForm("api/queryVipPriceByKey")
+            .add("key", "YOUR_WX_APP_ID")
+            .asClass(VipConfigModel::class.java)
+            .to(RxLife.toMain(this))
             .a({
                 if (it.code == 200 && !it.obj.isEmpty()) {
                     vipList.addAll(it.obj)
@@ -407,7 +407,7 @@ class VipActivity : BaseActivity() {
                 if (findViewById<TextView>(R.id.buyCheck).isSelected) {
                     showPayConfirm(price)
                 } else {
-                    BuyProtocolTipDialog.showDialog(mContext,
+                    BuyProtocolTipDialog.Companion.showDialog(context,
                         object : BuyProtocolTipDialog.TipListener {
                             override fun doBuy() {
                                 // Agreeing in the dialog also ticks the checkbox, so the next
@@ -438,7 +438,7 @@ class VipActivity : BaseActivity() {
         // The confirmation dialog appears only when the channel string equals this literal; every
         // other channel goes straight to payment.
         if ("huawei" == getString(R.string.umeng_value)) {
-            val builder = QMUIDialog.a(mContext)
+            val builder = QMUIDialog.a(context)
             builder.t(false)
             builder.u(false)
             builder.C("支付" + price + "元开通" + curVipType)
@@ -514,7 +514,7 @@ class VipActivity : BaseActivity() {
             "&bsVipRetentionId=-1" +
             "&type=$payType"
         // 跳转到H5PayActivity
-        mTurnH5Pay.launch(H5PayActivity.start(mContext, url, payType))
+        mTurnH5Pay.launch(H5PayActivity.start(context, url, payType))
     }
 
     /**
@@ -567,7 +567,7 @@ class VipActivity : BaseActivity() {
         @JvmStatic
         fun start(context: Context) {
             // Users who are not logged in go to registration instead of opening this page.
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 context.startActivity<VipActivity>()
             } else {
                 RegisterActivity.start(context, true)
