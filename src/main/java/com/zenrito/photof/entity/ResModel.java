@@ -12,6 +12,14 @@ import java.util.ArrayList;
  */
 public final class ResModel {
     public static final Companion Companion = new Companion(null);
+
+    /** Static forms of the Companion's lists, as Kotlin callers reach them. */
+    public static ArrayList<ResModel> loadBg() { return Companion.loadBg(); }
+    public static ArrayList<ResModel> loadColor() { return Companion.loadColor(); }
+    public static ArrayList<ResModel> loadFrame() { return Companion.loadFrame(); }
+    public static ArrayList<ResModel> loadGradual() { return Companion.loadGradual(); }
+    public static ArrayList<ResModel> loadSticker() { return Companion.loadSticker(); }
+    public static ArrayList<ResModel> loadTexture() { return Companion.loadTexture(); }
     private final int bigIcon;
     private final int icon;
     private int height;

@@ -130,7 +130,7 @@ public final class BuyProtocolTipDialog extends Dialog {
     }
 
     public static final class Companion {
-        public final void showDialog(Context context, BuyProtocolTipDialog.TipListener listener) {
+        public static void showDialog(Context context, BuyProtocolTipDialog.TipListener listener) {
             (new BuyProtocolTipDialog(context, listener)).show();
         }
 

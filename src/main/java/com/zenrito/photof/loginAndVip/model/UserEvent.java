@@ -1,0 +1,7 @@
+package com.zenrito.photof.loginAndVip.model;
+
+/**
+ * Posted when the stored user changes (sign-in, refresh, sign-out).
+ */
+public class UserEvent {
+}

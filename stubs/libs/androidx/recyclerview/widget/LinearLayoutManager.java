@@ -1,0 +1,15 @@
+// Stand-in for AndroidX LinearLayoutManager: items in one vertical or horizontal line.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public LinearLayoutManager(Context context) {
+        this(context, RecyclerView.VERTICAL, false);
+    }
+
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this.orientation = orientation;
+        this.reverse = reverseLayout;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ButterKnife's field binding annotation (the generated binding holds the id).
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface BindView {
+    int value() default 0;
+}

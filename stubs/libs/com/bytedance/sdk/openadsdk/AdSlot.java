@@ -1,0 +1,39 @@
+// Stand-in for Pangle's ad request: code id and accepted sizes.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    private String codeId;
+    private float expressWidth;
+    private float expressHeight;
+    private int imageWidth;
+    private int imageHeight;
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            slot.expressWidth = widthDp;
+            slot.expressHeight = heightDp;
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int widthPx, int heightPx) {
+            slot.imageWidth = widthPx;
+            slot.imageHeight = heightPx;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for RxLife: ties an Observable to a lifecycle owner and delivers on the main thread.
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.rxjava3.core.ObservableConverter;
+
+public final class RxLife {
+    private RxLife() {}
+
+    /** Delivers on the main thread; the subscription is disposed at the owner's ON_DESTROY. */
+    public static <T> ObservableConverter<T, f_2<T>> toMain(LifecycleOwner owner) {
+        return upstream -> new f_2<>(upstream.observeOn(f.a.a.a.b.b.b()), owner);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for RxHttp's cache modes.
+package k.f.b;
+
+public enum b {
+    ONLY_NETWORK,
+    ONLY_CACHE,
+    NETWORK_SUCCESS_WRITE_CACHE,
+    READ_CACHE_FAILED_REQUEST_NETWORK,
+    REQUEST_NETWORK_FAILED_READ_CACHE
+}
