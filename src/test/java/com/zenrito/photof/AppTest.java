@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +35,7 @@ import rxhttp.wrapper.param.RxHttp;
 public abstract class AppTest {
     protected static AppServer server;
     private static String baseUrl;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -47,6 +51,17 @@ public abstract class AppTest {
     @Before
     public void pointAtServer() {
         RxHttp.setDomain(baseUrl);
+    }
+
+    /** Destroys the activities a test started, so none stays registered on the EventBus. */
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
     }
 
     /** Runs the main looper (its clock 100 ms a step) until the condition holds. */
@@ -74,7 +89,9 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().visible().get();
     }
 
     /** Starts the activity that the given one started last. */

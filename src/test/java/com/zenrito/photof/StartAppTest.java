@@ -15,8 +15,6 @@ import com.zenrito.photof.activity.MainActivity;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start: the launcher as the launcher intent starts it, up to the main screen. */
@@ -26,12 +24,12 @@ public class StartAppTest extends AppTest {
     public void launchReachesMainScreen() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.zenrito.photof", LauncherActivity.class.getName());
-        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        LauncherActivity launcher = start(LauncherActivity.class, launch);
         // A new user agrees to the first-start privacy dialog.
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
-        waitUntil(() -> shadowOf(launcher.get()).peekNextStartedActivity() != null);
-        assertTrue(launcher.get().isFinishing());
-        MainActivity main = next(launcher.get(), MainActivity.class);
+        waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        assertTrue(launcher.isFinishing());
+        MainActivity main = next(launcher, MainActivity.class);
         View screen = main.getWindow().getDecorView();
         assertNotNull(findText(screen, main.getString(R.string.app_name)));
         System.out.println("Reached " + main.getClass().getSimpleName() + ", title: " + main.getString(R.string.app_name));
