@@ -176,6 +176,7 @@ class VipActivity : BaseActivity() {
             .to(RxLife.toMain(this))
             .a({
                 if (it.code == 200 && !it.obj.isEmpty()) {
+                    vipList.clear()
                     vipList.addAll(it.obj)
                     // The page has exactly three plan slots, so any other count is treated as a
                     // load failure.
