@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -37,7 +41,7 @@ public final class RequestBuilder<T> {
         String path = model != null && model.startsWith("file:") ? Uri.parse(model).getPath() : model;
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Bitmap bitmap = path != null ? BitmapFactory.decodeFile(path) : null;
+            Bitmap bitmap = path != null ? decode(path) : null;
             main.post(() -> {
                 if (bitmap != null) {
                     target.onResourceReady((T) bitmap, null);
@@ -46,5 +50,14 @@ public final class RequestBuilder<T> {
                 }
             });
         }).start();
+    }
+
+    /** Reads the file through a stream; null when it cannot be read. */
+    private static Bitmap decode(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -9,8 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class UCropActivity extends Activity {
@@ -23,13 +25,22 @@ public class UCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Bitmap bitmap = input != null ? BitmapFactory.decodeFile(input.getPath()) : null;
+        Bitmap bitmap = input != null ? decode(input.getPath()) : null;
         if (bitmap == null || output == null || !save(bitmap, new File(output.getPath()))) {
             setResult(RESULT_CANCELED);
         } else {
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         }
         finish();
+    }
+
+    /** Reads the picture through a stream; null when it cannot be read. */
+    private static Bitmap decode(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static boolean save(Bitmap bitmap, File file) {
