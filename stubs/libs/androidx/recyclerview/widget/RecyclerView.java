@@ -103,8 +103,9 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
+    /** Rebinds the changed items; positions before the first (as -1, no item) are skipped. */
     void itemsChanged(int start, int count) {
-        for (int i = start; i < start + count; i++) {
+        for (int i = Math.max(start, 0); i < start + count; i++) {
             if (i >= holders.size() || holders.get(i).viewType != adapter.getItemViewType(i)) {
                 dataChanged();
                 return;

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -37,7 +40,7 @@ public final class RequestBuilder<T> {
         String path = model != null && model.startsWith("file:") ? Uri.parse(model).getPath() : model;
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Bitmap bitmap = path != null ? BitmapFactory.decodeFile(path) : null;
+            Bitmap bitmap = decode(path);
             main.post(() -> {
                 if (bitmap != null) {
                     target.onResourceReady((T) bitmap, null);
@@ -46,5 +49,17 @@ public final class RequestBuilder<T> {
                 }
             });
         }).start();
+    }
+
+    /** The file's bitmap, or null when it is missing or unreadable; the stream is closed here. */
+    private static Bitmap decode(String path) {
+        if (path == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
