@@ -10,8 +10,13 @@ import java.security.NoSuchAlgorithmException;
 public class SignHelper {
 
     public static String sign(String data) {
+        return digestHex("MD5", data);
+    }
+
+    /** Lowercase hex digest of the text's UTF-8 bytes with the given algorithm. */
+    public static String digestHex(String algorithm, String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(data.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));

@@ -1,8 +1,6 @@
 package com.zenrito.photof.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.zenrito.photof.crypto.SignHelper;
 
 /**
  * One-way password hash: lowercase hex SHA-256 of the UTF-8 bytes.
@@ -10,15 +8,6 @@ import java.security.NoSuchAlgorithmException;
 public class PasswordHasher {
 
     public static String hash(String password) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return SignHelper.digestHex("SHA-256", password);
     }
 }
