@@ -83,7 +83,6 @@ public abstract class AppTest {
     /** Runs the main looper for the given time. */
     protected static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            waitUntil(() -> true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
