@@ -1,4 +1,5 @@
-// Stand-in for AndroidX ConstraintLayout: a FrameLayout that centres children held to both parent sides and sizes children by dimensionRatio.
+// Stand-in for AndroidX ConstraintLayout: a FrameLayout that centres children held to both parent sides, sizes children by dimensionRatio
+// and lays children held to a sibling's edges over that sibling.
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
@@ -21,7 +22,10 @@ public class ConstraintLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** After the frame measure, a child with one 0 side and a ratio gets that side from the other. */
+    /**
+     * After the frame measure, a 0 side held to both matching edges of one sibling takes that sibling's size, and a child
+     * with one 0 side and a ratio gets that side from the other.
+     */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
@@ -30,6 +34,12 @@ public class ConstraintLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            View across = lp.width == 0 && lp.startToStart == lp.endToEnd ? sibling(lp.startToStart) : null;
+            View down = lp.height == 0 && lp.topToTop == lp.bottomToBottom ? sibling(lp.topToTop) : null;
+            if (across != null || down != null) {
+                child.measure(MeasureSpec.makeMeasureSpec((across != null ? across : child).getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec((down != null ? down : child).getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
             float ratio = lp.ratio();
             if (!(ratio > 0) || child.getVisibility() == GONE || (lp.width == 0) == (lp.height == 0)) {
                 continue;
@@ -48,7 +58,10 @@ public class ConstraintLayout extends FrameLayout {
         setMeasuredDimension(resolveSize(width, widthSpec), resolveSize(height, heightSpec));
     }
 
-    /** After the frame layout, children held to the parent on both sides without gravity on that axis are centred. */
+    /**
+     * After the frame layout, children held to the parent on both sides without gravity on that axis are centred, and a
+     * start or top held to a sibling's start or top lines up with it.
+     */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -67,8 +80,20 @@ public class ConstraintLayout extends FrameLayout {
                 int space = getHeight() - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin;
                 y = getPaddingTop() + lp.topMargin + (space - child.getMeasuredHeight()) / 2;
             }
+            View startAnchor = sibling(lp.startToStart), topAnchor = sibling(lp.topToTop);
+            if (startAnchor != null) {
+                x = startAnchor.getLeft() + lp.leftMargin;
+            }
+            if (topAnchor != null) {
+                y = topAnchor.getTop() + lp.topMargin;
+            }
             child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
         }
+    }
+
+    /** The child with the given id, or null for the parent and unset constraints. */
+    private View sibling(int id) {
+        return id > 0 ? findViewById(id) : null;
     }
 
     @Override
@@ -110,8 +135,19 @@ public class ConstraintLayout extends FrameLayout {
             super(width, height);
         }
 
+        /** Reads the layout's constraints to a sibling's edges: start to start, end to end, top to top, bottom to bottom. */
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                int id = attrs.getAttributeResourceValue(i, UNSET);
+                switch (attrs.getAttributeName(i)) {
+                    case "layout_constraintStart_toStartOf": startToStart = id; break;
+                    case "layout_constraintEnd_toEndOf": endToEnd = id; break;
+                    case "layout_constraintTop_toTopOf": topToTop = id; break;
+                    case "layout_constraintBottom_toBottomOf": bottomToBottom = id; break;
+                    default: break;
+                }
+            }
         }
 
         public LayoutParams(ViewGroup.LayoutParams source) {

@@ -33,7 +33,9 @@ import com.zenrito.photof.activity.PhotoEditActivity;
 import com.zenrito.photof.ad.AdConfig;
 import com.zenrito.photof.ad.AdSdkInitializer;
 import com.zenrito.photof.entity.ResModel;
+import com.zenrito.photof.util.BitmapUtil;
 import com.zenrito.photof.util.ColorPresets;
+import com.zenrito.photof.view.FrameView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -179,6 +181,12 @@ public class FrameMakerTest extends AppTest {
         ViewGroup.MarginLayoutParams lining = lp(diy, R.id.frame_lining), photo = lp(diy, R.id.frame_photo);
         assertTrue(lining.width > 0 && photo.width == lining.width && photo.height < lining.height);
         assertEquals(lining.topMargin * 2 + lining.height, photo.topMargin * 2 + photo.height, 1);
+        ((FrameView) diy.findViewById(R.id.frame_view)).setFrameBgColor(Color.WHITE);
+        idle(100);
+        View liningColour = diy.findViewById(R.id.frame_lining_color), inner = (View) liningColour.getParent();
+        Bitmap shown = BitmapUtil.captureView(diy.findViewById(R.id.frame_view));
+        assertEquals(ResModel.loadColor().get(0).getBigIcon(), shown.getPixel(inner.getLeft() + liningColour.getLeft()
+                + lining.width / 2, inner.getTop() + liningColour.getTop() + (photo.topMargin - lining.topMargin) / 2));
         pick(diy, R.id.recycler_frame, 0);
         assertEquals(View.INVISIBLE, diy.findViewById(R.id.frame_frame).getVisibility());
         assertEquals(View.GONE, diy.findViewById(R.id.frame_lining).getVisibility());
@@ -255,6 +263,7 @@ public class FrameMakerTest extends AppTest {
             png = BitmapFactory.decodeStream(in);
         }
         assertEquals(diy.findViewById(R.id.frame_view).getWidth(), png.getWidth());
+        assertEquals(ResModel.loadColor().get(0).getBigIcon(), png.getPixel(0, 0));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
     }
 

@@ -9,6 +9,7 @@ import static com.zenrito.photof.FrameMakerTest.pick;
 import static com.zenrito.photof.FrameMakerTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,32 @@ public class PhotoEditorTest extends AppTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
+    /**
+     * Checks, in the picture's own pixels, that a layer's drawing merged where it showed over the
+     * picture: its topmost fully drawn pixel is covered, and a pixel just above its edge is not.
+     */
+    private void assertMergedWhereShown(View layer, Bitmap drawing) {
+        int max = 0, x = 0, y = 0;
+        for (int row = drawing.getHeight() - 1; row >= 0; row--) {
+            for (int col = drawing.getWidth() - 1; col >= 0; col--) {
+                int alpha = Color.alpha(drawing.getPixel(col, row));
+                if (alpha >= max) {
+                    max = alpha;
+                    x = col;
+                    y = row;
+                }
+            }
+        }
+        int above = y;
+        while (Color.alpha(drawing.getPixel(x, above)) > 0) {
+            above--;
+        }
+        float scale = img.getBitmap().getWidth() / (float) img.getWidth();
+        int px = Math.round((x + layer.getLeft() - img.getLeft()) * scale), dy = layer.getTop() - img.getTop();
+        assertNotEquals(BLUE, img.getBitmap().getPixel(px, Math.round((y + dy) * scale)));
+        assertEquals(BLUE, img.getBitmap().getPixel(px, Math.round((above - 2 + dy) * scale)));
+    }
+
     /** Picks the colour in the picker dialog that slot 0 opened. */
     private static void pickCustom(int color) {
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -108,9 +135,10 @@ public class PhotoEditorTest extends AppTest {
         assertSame(base, img.getBitmap());
         open(e, R.id.qib_sticker);
         pick(e, R.id.recycler_sticker, 3);
+        Bitmap drawing = stickers.createBitmap();
         click(e, R.id.qib_sticker_sure);
         assertTrue(stickers.isEmpty());
-        assertFalse(base.sameAs(img.getBitmap()));
+        assertMergedWhereShown(stickers, drawing);
     }
 
     private TextSticker addText(String text) {
@@ -144,15 +172,16 @@ public class PhotoEditorTest extends AppTest {
         release(e, R.id.sb_text_alpha, 100);
         float cx = stickers.getWidth() / 2f, cy = stickers.getHeight() / 2f;
         touch(stickers, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(stickers, MotionEvent.ACTION_MOVE, cx, cy + 150);
-        touch(stickers, MotionEvent.ACTION_UP, cx, cy + 150);
+        touch(stickers, MotionEvent.ACTION_MOVE, cx, cy - 60);
+        touch(stickers, MotionEvent.ACTION_UP, cx, cy - 60);
         touch(stickers, MotionEvent.ACTION_DOWN, cx, cy);
         assertSame(a, stickers.getCurrentSticker());
         assertEquals(200, ((SeekBar) e.findViewById(R.id.sb_text_alpha)).getProgress());
         assertEquals(1, shown(e, R.id.recycler_text_color));
+        Bitmap drawing = stickers.createBitmap();
         click(e, R.id.qib_text_sure);
         assertTrue(stickers.isEmpty());
-        assertFalse(base.sameAs(img.getBitmap()));
+        assertMergedWhereShown(stickers, drawing);
         base = img.getBitmap();
         open(e, R.id.qib_text);
         addText("C");
@@ -217,6 +246,10 @@ public class PhotoEditorTest extends AppTest {
         tabs.check(R.id.rb_exposure);
         bar.setValue(-100);
         assertEquals(-2f, stored("exposure"), 1e-4);
+        View sharpen = e.findViewById(R.id.rb_sharpen);
+        assertTrue(sharpen.getWidth() > 0);
+        sharpen.performClick();
+        assertEquals(R.id.rb_sharpen, tabs.getCheckedRadioButtonId());
     }
 
     @Test
@@ -244,10 +277,11 @@ public class PhotoEditorTest extends AppTest {
         pick(e, R.id.recycler_graffiti_color, 0);
         pickCustom(Color.GREEN);
         assertEquals(Color.GREEN, g.getColor());
-        touch(g, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(g, MotionEvent.ACTION_MOVE, g.getWidth(), g.getHeight());
+        touch(g, MotionEvent.ACTION_DOWN, 0, g.getHeight() / 4f);
+        touch(g, MotionEvent.ACTION_MOVE, g.getWidth(), g.getHeight() / 4f);
+        Bitmap drawing = g.getPaintBit();
         click(e, R.id.qib_graffiti_sure);
-        assertFalse(base.sameAs(img.getBitmap()));
+        assertMergedWhereShown(g, drawing);
         assertEquals(View.GONE, g.getVisibility());
         base = img.getBitmap();
         open(e, R.id.qib_graffiti);
