@@ -40,7 +40,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131231354)
     @SuppressLint("NonConstantResourceId")
     FrameLayout mSplashContainer;
 

@@ -9,11 +9,20 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class LauncherActivity_ViewBinding implements Unbinder {
+    private LauncherActivity target;
+
     @UiThread
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+        this.target = target;
 
         // findRequiredViewAsType throws if the view is missing or is not a FrameLayout. After
         // binding, mSplashContainer is therefore non-null.
         target.mSplashContainer = Utils.findRequiredViewAsType(source, 2131231354, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.mSplashContainer = null;
+        target = null;
     }
 }
