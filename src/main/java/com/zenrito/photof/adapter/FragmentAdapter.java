@@ -3,6 +3,7 @@ package com.zenrito.photof.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenrito.photof.base.BaseFragment;
@@ -38,7 +39,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return super.getPageTitle(position);
     }
 
-    protected FragmentAdapter() {
-        super(null);
+    protected FragmentAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 }

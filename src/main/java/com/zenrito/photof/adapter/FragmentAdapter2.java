@@ -25,7 +25,8 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
         return fragments.get(position);
     }
 
-    protected FragmentAdapter2() {
-        super((Fragment) null);
+    protected FragmentAdapter2(Fragment fragment, ArrayList<BaseFragment> fragments) {
+        super(fragment);
+        this.fragments = fragments;
     }
 }
