@@ -72,8 +72,9 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showFailTip(View view, String str) {
-        // Each call replaces tipDialog. The delayed runnable reads the field when it runs, so
-        // after 1000 ms it closes whichever tip is current.
+        // Each call closes the tip before it and replaces tipDialog. The delayed runnable reads the
+        // field when it runs, so after 1000 ms it closes whichever tip is current.
+        dismissTipDialog();
         this.tipDialog = new QMUITipDialog.Builder(this).f(4).g(str).a();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
@@ -85,14 +86,14 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showLoadingTip(String str) {
-        // Only the latest loading dialog is tracked, and dismissLoadingDialog closes just that
-        // one.
-        this.loadingDialog = null;
+        // Only the latest loading dialog is tracked, so the one before it is closed first.
+        dismissLoadingDialog();
         this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).a();
         this.loadingDialog.show();
     }
 
     protected void showSuccessTip(View view, String str) {
+        dismissTipDialog();
         this.tipDialog = new QMUITipDialog.Builder(this).f(3).g(str).a();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
@@ -104,7 +105,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showUncancelableLoadingTip(String str) {
-        this.loadingDialog = null;
+        dismissLoadingDialog();
         this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).b(false);
         this.loadingDialog.show();
     }
