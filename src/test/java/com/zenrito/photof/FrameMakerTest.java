@@ -268,6 +268,19 @@ public class FrameMakerTest extends AppTest {
     }
 
     @Test
+    public void saveIntoMissingFolderFailsAndStays() throws Exception {
+        AdConfig.adEnabled = false;
+        DiyActivity diy = loadedDiy();
+        File dir = new File(App.getInstance().getSaveDir());
+        assertTrue(dir.delete() && dir.createNewFile());
+        click(diy, R.id.top_bar_btn);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(diy.isFinishing());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
     public void editResultReplacesPhoto() throws Exception {
         AdConfig.adEnabled = false;
         DiyActivity diy = loadedDiy();

@@ -71,17 +71,18 @@ class DiyActivity : AdActivity() {
 
     private fun saveImage() {
         showUncancelableLoadingTip("正在保存")
-        // Capturing and writing the bitmap happens off the main thread. The loading tip, toast and
-        // finish are sent back with runOnUiThread.
+        // The view is captured on the main thread and written off it. The loading tip, toast and
+        // finish are sent back with runOnUiThread; a failed write keeps the screen open.
+        val capture = BitmapUtil.captureView(frame_view)
         thread {
-            BitmapUtil.saveBitmapToDefault(
+            val path = BitmapUtil.saveBitmapToDefault(
                     context,
-                    BitmapUtil.captureView(frame_view)
+                    capture
             )
             runOnUiThread {
                 dismissLoadingDialog()
-                Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
-                finish()
+                Toast.makeText(this, if (path != null) "保存成功~" else "保存失败", Toast.LENGTH_SHORT).show()
+                if (path != null) finish()
             }
         }
     }

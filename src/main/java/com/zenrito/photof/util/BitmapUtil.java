@@ -12,6 +12,7 @@ import com.zenrito.photof.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 位图工具类
@@ -86,20 +87,22 @@ public class BitmapUtil {
     /**
      * 保存位图到文件.
      *
-     * @return 文件路径
+     * @return 文件路径, or null when the file could not be written
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
                                      String folderImg, String fileName, int qualityInt) {
         File file2 = new File(folderImg, fileName);
-        try {
-            // Write errors are printed and not rethrown. The path is still built, passed to d_2.p
-            // and returned either way.
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(format, qualityInt, fileOutputStream);
+        // A write error is printed, the partial file is deleted, and null is returned without
+        // passing the path to d_2.p.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            if (!bitmap.compress(format, qualityInt, fileOutputStream)) {
+                throw new IOException("compress failed: " + file2);
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
+            return null;
         }
         String sts = file2.getAbsolutePath();
         d_2.p(context, sts);
