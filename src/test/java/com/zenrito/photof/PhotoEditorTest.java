@@ -29,6 +29,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.zenrito.photof.activity.DiyActivity;
 import com.zenrito.photof.activity.PhotoEditActivity;
 import com.zenrito.photof.util.ColorPresets;
+import com.zenrito.photof.view.ColorPickerDialog;
 import com.zero.magicshow.config.filter.preset.FilterPresets;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
@@ -168,6 +169,9 @@ public class PhotoEditorTest extends AppTest {
         pick(e, R.id.recycler_text_color, 0);
         pickCustom(Color.GREEN);
         assertEquals(Color.GREEN, b.getTextColor());
+        new ColorPickerDialog().show(e.getSupportFragmentManager(), null);
+        pickCustom(Color.RED);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, shown(e, R.id.recycler_text_color));
         release(e, R.id.sb_text_alpha, 100);
         float cx = stickers.getWidth() / 2f, cy = stickers.getHeight() / 2f;

@@ -70,7 +70,9 @@ public class ColorPickerDialog extends DialogFragment {
 	}
 
 	private void onSureClicked(View v) {
-		listener.onEnsure(color);
+		if (listener != null) {
+			listener.onEnsure(color);
+		}
 		dismiss();
 	}
 
