@@ -200,7 +200,7 @@ public class FrameView extends ConstraintLayout {
 	public Bitmap getBitmap(int id) {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		final TypedValue value = new TypedValue();
-		mContext.getResources().openRawResource(id, value);
+		mContext.getResources().getValue(id, value, true);
 		options.inTargetDensity = value.density;
 		options.inScaled = false;
 		return BitmapFactory.decodeResource(mContext.getResources(), id, options);
