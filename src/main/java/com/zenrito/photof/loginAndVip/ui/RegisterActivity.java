@@ -309,15 +309,15 @@ public final class RegisterActivity extends BaseActivity {
                         finish();
                     } else {
                         if (model.getCode() == 1) {
-                            showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "账号已存在");
+                            showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "账号已存在");
                         } else {
                             String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
-                            showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
+                            showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                         }
                     }
                 }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
-                    showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
+                    showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
     }
 
@@ -355,11 +355,11 @@ public final class RegisterActivity extends BaseActivity {
                     } else {
                         dismissLoadingDialog();
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
-                        showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
+                        showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
                 }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
-                    showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
+                    showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
     }
 
@@ -391,11 +391,11 @@ public final class RegisterActivity extends BaseActivity {
                         finish();
                     } else {
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
-                        showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
+                        showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
                 }, (Consumer<Throwable>) error -> {
                     dismissLoadingDialog();
-                    showSuccessTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败");
+                    showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败");
                 });
     }
 }
