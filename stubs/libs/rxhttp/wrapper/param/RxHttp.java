@@ -15,12 +15,12 @@ public final class RxHttp {
     private RxHttp() {}
 
     /** Sets the client every request runs on. */
-    public static void o(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
     /** Keeps the log settings: log each call, and with details also its parameters. */
-    public static void r(boolean enabled, boolean details) {
+    public static void setDebug(boolean enabled, boolean details) {
         logEnabled = enabled;
         logDetails = details;
     }
@@ -36,7 +36,7 @@ public final class RxHttp {
     }
 
     /** A GET with the parameters as query. */
-    public static RxHttpFormParam k(String url) {
+    public static RxHttpFormParam get(String url) {
         return new RxHttpFormParam(url, false);
     }
 

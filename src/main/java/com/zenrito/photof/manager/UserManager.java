@@ -10,7 +10,7 @@ import com.zenrito.photof.loginAndVip.model.User;
 import com.zenrito.photof.loginAndVip.model.UserEvent;
 import com.zenrito.photof.loginAndVip.model.UserRefreshEvent;
 
-import f.a.a.a.b.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,7 +84,7 @@ public final class UserManager {
                 .add("pwd", user.getPassword())
                 .add("packageName", App.getInstance().getPackageName())
                 .asClass(ApiModel.class)
-                .observeOn(b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
                     if (model.getCode() == 200 && model.getObj() != null) {
                         User fresh = model.getObj();

@@ -7,7 +7,7 @@ import com.zenrito.photof.loginAndVip.model.ApiModel;
 import com.zenrito.photof.loginAndVip.model.User;
 import com.zenrito.photof.manager.UserManager;
 
-import f.a.a.a.b.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
@@ -29,7 +29,7 @@ public final class AppConfigManager {
 
     request
         .asClass(SwitchSetModel.class)
-        .observeOn(b.b())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             it -> {
               if (it.getCode() == 200) {
@@ -48,7 +48,7 @@ public final class AppConfigManager {
 
     request
         .asClass(ApiModel.class)
-        .observeOn(b.b())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             it -> {
               if (it.getCode() == 200) {

@@ -9,6 +9,8 @@ import kotlin.Unit;
 
 import i.b;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
@@ -40,7 +42,7 @@ public final class AppUpdateChecker {
     request.add("versionCode", 237);
     request.add("channel", App.getInstance().getString(2131755046));
     request.asClass(AppUpdateResp.class)
-        .observeOn(f.a.a.a.b.b.b())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             it -> {
               // The status code goes to event for every response, before any dialog. Only code 200

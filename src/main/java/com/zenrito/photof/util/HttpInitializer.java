@@ -8,6 +8,9 @@ import com.zenrito.photof.base.LoginResponseInterceptor;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
 import rxhttp.wrapper.param.RxHttp;
 
 import okhttp3.OkHttpClient;
@@ -26,7 +29,7 @@ public class HttpInitializer {
 
     OkHttpClient.Builder builder =
         new OkHttpClient.Builder()
-            .cookieJar(new k.f.e.a(cookieStore)) // 开启自动带cookie功能
+            .cookieJar(new CookieStore(cookieStore)) // 开启自动带cookie功能
             .connectTimeout(10, TimeUnit.SECONDS) // 连接超时
             .readTimeout(10, TimeUnit.SECONDS) // 读取超时
             .writeTimeout(10, TimeUnit.SECONDS) // 写入超时
@@ -40,15 +43,14 @@ public class HttpInitializer {
   }
 
   private static void configHttp(OkHttpClient okHttpClient) {
-    RxHttp.o(okHttpClient);
-    RxHttp.r(true, true);
+    RxHttp.init(okHttpClient);
+    RxHttp.setDebug(true, true);
   }
 
   private static void configHttpCache(Application application) {
     File cacheDir = new File(application.getExternalCacheDir(), "RxHttpCache");
     // 配置网络缓存目录与缓存模式
-    k.e_2.h(
-        cacheDir, 100_000L, k.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
-    k.e_2.j("time");
+    RxHttpPlugins.setCache(cacheDir, 100_000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+    RxHttpPlugins.setExcludeCacheKeys("time");
   }
 }

@@ -104,7 +104,7 @@ public class RegisterLoginTest extends AccountTest {
     @Test
     public void wechatLoginFailsLocally() {
         List<String> requests = new ArrayList<>();
-        RxHttp.o(new OkHttpClient.Builder().addInterceptor(chain -> {
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
             requests.add(chain.request().url().toString());
             return chain.proceed(chain.request());
         }).build());

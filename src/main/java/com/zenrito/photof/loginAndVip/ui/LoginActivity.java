@@ -88,7 +88,7 @@ public final class LoginActivity extends BaseActivity {
                 .add("packageName", App.getInstance().getPackageName())
                 .asClass(ApiModel.class)
                 .to(RxLife.toMain(this))
-                .a(model -> {
+                .subscribe(model -> {
                     dismissLoadingDialog();
                     if (model.getCode() == 200) {
                         Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();

@@ -33,12 +33,9 @@ import com.zenrito.photof.manager.UserManager;
 import com.zenrito.photof.util.WechatAuthHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-
-import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.TuplesKt;
 
@@ -246,14 +243,14 @@ public final class RegisterActivity extends BaseActivity {
         // 请求access_token
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
 
-        ((f_2) RxHttp.k(url)
+        RxHttp.get(url)
                 .asClass(WechatLoginModel.class)
-                .to(RxLife.toMain(this)))
-                .a((Consumer<WechatLoginModel>) response -> {
+                .to(RxLife.toMain(this))
+                .subscribe(response -> {
                     String openid = response.openid;
                     String accessToken = response.access_token;
                     fetchUserInfo(openid, accessToken);
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                 });
@@ -262,17 +259,17 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchUserInfo(String openid, String accessToken) {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
 
-        ((f_2) RxHttp.k(url)
+        RxHttp.get(url)
                 .asClass(WechatUserInfo.class)
-                .to(RxLife.toMain(this)))
-                .a((Consumer<WechatUserInfo>) userInfo -> {
+                .to(RxLife.toMain(this))
+                .subscribe(userInfo -> {
                     if (userInfo.errcode != null && userInfo.errcode.length() != 0) {
                         dismissLoadingDialog();
                         showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                     } else {
                         registerWechatUser(userInfo);
                     }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败，请重试");
                 });
@@ -290,9 +287,9 @@ public final class RegisterActivity extends BaseActivity {
         registerRequest.add("loginType", "1");
         registerRequest.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) registerRequest.asClass(ApiModel.class)
-                .to(RxLife.toMain(this)))
-                .a((Consumer<ApiModel>) model -> {
+        registerRequest.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(model -> {
                     dismissLoadingDialog();
                     if (model.getCode() == 200) {
                         Toast toast = Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT);
@@ -315,7 +312,7 @@ public final class RegisterActivity extends BaseActivity {
                             showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                         }
                     }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
@@ -332,9 +329,9 @@ public final class RegisterActivity extends BaseActivity {
         request.add("nickName", userInfo.nickname);
         request.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) request.asClass(ApiModel.class)
-                .to(RxLife.toMain(this)))
-                .a((Consumer<ApiModel>) model -> {
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(model -> {
                     if (model.getCode() == 200) {
                         dismissLoadingDialog();
                         Toast toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT);
@@ -357,7 +354,7 @@ public final class RegisterActivity extends BaseActivity {
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
                         showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "网络异常，请重试！");
                 });
@@ -372,9 +369,9 @@ public final class RegisterActivity extends BaseActivity {
         request.add("pwd", encryptPassword);
         request.add("packageName", App.getInstance().getPackageName());
 
-        ((f_2) request.asClass(ApiModel.class)
-                .to(RxLife.toMain(this)))
-                .a((Consumer<ApiModel>) model -> {
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(model -> {
                     dismissLoadingDialog();
                     if (model.getCode() == 200) {
                         Toast toast = Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT);
@@ -393,7 +390,7 @@ public final class RegisterActivity extends BaseActivity {
                         String msg = TextUtils.isEmpty(model.getMsg()) ? "网络异常，请重试！" : model.getMsg();
                         showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), msg);
                     }
-                }, (Consumer<Throwable>) error -> {
+                }, error -> {
                     dismissLoadingDialog();
                     showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "登录失败");
                 });

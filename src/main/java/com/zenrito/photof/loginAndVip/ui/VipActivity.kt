@@ -174,7 +174,7 @@ class VipActivity : BaseActivity() {
             .add("key", "YOUR_WX_APP_ID")
             .asClass(VipConfigModel::class.java)
             .to(RxLife.toMain(this))
-            .a({
+            .subscribe({
                 if (it.code == 200 && !it.obj.isEmpty()) {
                     vipList.clear()
                     vipList.addAll(it.obj)

@@ -15,17 +15,17 @@ import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class f_2<T> {
+public final class ObservableLife<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
     /** Subscribes with item and error consumers. */
-    public Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         LifeObserver<T> observer = new LifeObserver<>(new Observer<T>() {
             @Override public void onSubscribe(Disposable d) {}
 

@@ -1,5 +1,5 @@
 // Stand-in for RxAndroid's schedulers: a Scheduler on the Android main looper.
-package f.a.a.a.b;
+package io.reactivex.rxjava3.android.schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,14 +7,14 @@ import android.os.Looper;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class b {
+public final class AndroidSchedulers {
     private static final Scheduler MAIN =
             Schedulers.from(task -> new Handler(Looper.getMainLooper()).post(task));
 
-    private b() {}
+    private AndroidSchedulers() {}
 
     /** Runs work posted to the main looper. */
-    public static Scheduler b() {
+    public static Scheduler mainThread() {
         return MAIN;
     }
 }

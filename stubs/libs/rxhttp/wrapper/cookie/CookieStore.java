@@ -1,5 +1,5 @@
 // Stand-in for RxHttp's file cookie jar: cookies kept in a file, one "url<TAB>Set-Cookie" line each.
-package k.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,12 +12,12 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private final List<Cookie> cookies = new ArrayList<>();
 
     /** Loads the cookies saved in the file, if any. */
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
         if (!file.isFile()) {
             return;
