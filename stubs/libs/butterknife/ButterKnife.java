@@ -11,12 +11,12 @@ public final class ButterKnife {
     }
 
     /** Binds an activity against its decor view. */
-    public static Unbinder a(Activity target) {
-        return b(target, target.getWindow().getDecorView());
+    public static Unbinder bind(Activity target) {
+        return bind(target, target.getWindow().getDecorView());
     }
 
     /** Finds <class>_ViewBinding for the target's class or its nearest superclass and builds it. */
-    public static Unbinder b(Object target, View source) {
+    public static Unbinder bind(Object target, View source) {
         for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
             Class<?> binding;
             try {

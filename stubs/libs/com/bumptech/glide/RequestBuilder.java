@@ -20,7 +20,7 @@ public final class RequestBuilder<T> {
     private String model;
 
     /** Skip the memory cache (kept; there is no cache). */
-    public RequestBuilder<T> Y(boolean skip) {
+    public RequestBuilder<T> skipMemoryCache(boolean skip) {
         skipMemoryCache = skip;
         return this;
     }

@@ -25,7 +25,7 @@ public class FrameRulesTest extends AppTest {
     @Test
     public void selectedPositionRejectsSameAndPastEnd() {
         ResAdapter adapter = new ResAdapter();
-        adapter.c0(ResModel.loadColor());
+        adapter.setList(ResModel.loadColor());
         assertTrue(adapter.setSelectedPosition(19));
         assertFalse(adapter.setSelectedPosition(19));
         assertFalse(adapter.setSelectedPosition(20));

@@ -1,4 +1,4 @@
-// Stand-in for QMUI's base fragment: N() makes the view, Y(view) runs once it is created.
+// Stand-in for QMUI's base fragment: onCreateView() makes the view, onViewCreated(view) runs once it is created.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -10,19 +10,19 @@ import androidx.fragment.app.Fragment;
 
 public abstract class QMUIFragment extends Fragment {
 
-    protected abstract View N();
+    protected abstract View onCreateView();
 
-    protected void Y(View view) {
+    protected void onViewCreated(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }

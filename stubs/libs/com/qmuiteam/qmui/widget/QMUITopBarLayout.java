@@ -86,7 +86,7 @@ public class QMUITopBarLayout extends FrameLayout {
     }
 
     /** Adds a text button on the right. */
-    public Button n(String text, int id) {
+    public Button addRightTextButton(String text, int id) {
         Button button = new Button(getContext());
         button.setId(id);
         button.setText(text);

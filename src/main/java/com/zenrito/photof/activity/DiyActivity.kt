@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
-import com.doris.media.picker.b.d_2
+import com.doris.media.picker.utils.MediaUtils
 import com.zenrito.photof.R
 import com.zenrito.photof.ad.AdActivity
 import com.zenrito.photof.adapter.ResAdapter
@@ -25,8 +25,8 @@ import com.zenrito.photof.entity.ResModel
 import com.zenrito.photof.util.BitmapUtil
 import com.zenrito.photof.util.ColorPresets
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import kotlinx.android.synthetic.main.activity_diy.*
 import org.jetbrains.anko.startActivity
 import kotlin.concurrent.thread
@@ -111,7 +111,7 @@ class DiyActivity : AdActivity() {
         }
         // This tip is hidden in both the ready and the failure callbacks below.
         showUncancelableLoadingTip("")
-        Glide.with(this).asBitmap().Y(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a_4).load(
+        Glide.with(this).asBitmap().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).load(
                 picture
         ).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
@@ -163,7 +163,7 @@ class DiyActivity : AdActivity() {
     }
 
     override fun onDestroy() {
-        d_2.d(
+        MediaUtils.deleteFile(
                 context, picture
         )
         super.onDestroy()
@@ -188,14 +188,14 @@ class DiyActivity : AdActivity() {
     }
 
     private fun showPanel(view: View) {
-        n.i(view, 200, null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     /**
      * onEnd runs only after the 200 ms slide-in finishes.
      */
     private fun showPanelThen(view: View, onEnd: () -> Unit) {
-        n.i(view, 200, object : Animation.AnimationListener {
+        QMUIViewHelper.slideIn(view, 200, object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation?) {
 
             }
@@ -207,11 +207,11 @@ class DiyActivity : AdActivity() {
             override fun onAnimationStart(animation: Animation?) {
 
             }
-        }, true, e_2.BOTTOM_TO_TOP)
+        }, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun hidePanel(view: View) {
-        n.j(view, 200, null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun initAdjustPanel() {
@@ -271,7 +271,7 @@ class DiyActivity : AdActivity() {
                 // The list is filled after the slide-in animation ends, and only when empty, so
                 // reopening the panel keeps the loaded items and their selection.
                 if (bgAdapter.itemCount == 0) {
-                    bgAdapter.c0(ResModel.loadBg())
+                    bgAdapter.setList(ResModel.loadBg())
                 }
             }
         }
@@ -284,18 +284,18 @@ class DiyActivity : AdActivity() {
         rg_bg.setOnCheckedChangeListener { _, i ->
             when (i) {
                 R.id.rb_bg1 -> {
-                    bgAdapter.c0(ResModel.loadBg())
+                    bgAdapter.setList(ResModel.loadBg())
                     // The highlight is restored only when the applied background came from this
                     // same tab. Otherwise -1 clears it, so a color index is never shown on the
                     // gradient list.
                     bgAdapter.setSelectedPosition(if (bgType == 1) bgPosition else -1)
                 }
                 R.id.rb_bg2 -> {
-                    bgAdapter.c0(ResModel.loadColor())
+                    bgAdapter.setList(ResModel.loadColor())
                     bgAdapter.setSelectedPosition(if (bgType == 2) bgPosition else -1)
                 }
                 R.id.rb_bg3 -> {
-                    bgAdapter.c0(ResModel.loadGradual())
+                    bgAdapter.setList(ResModel.loadGradual())
                     bgAdapter.setSelectedPosition(if (bgType == 3) bgPosition else -1)
                 }
                 else -> return@setOnCheckedChangeListener
@@ -341,7 +341,7 @@ class DiyActivity : AdActivity() {
         qib_frame.setOnClickListener {
             showPanelThen(cl_frame) {
                 if (frameAdapter.itemCount == 0) {
-                    frameAdapter.c0(ResModel.loadFrame())
+                    frameAdapter.setList(ResModel.loadFrame())
                 }
             }
         }
@@ -373,7 +373,7 @@ class DiyActivity : AdActivity() {
         qib_lining.setOnClickListener {
             showPanelThen(cl_lining) {
                 if (liningAdapter.itemCount == 0) {
-                    liningAdapter.c0(ResModel.loadTexture())
+                    liningAdapter.setList(ResModel.loadTexture())
                 }
             }
         }
@@ -386,13 +386,13 @@ class DiyActivity : AdActivity() {
         rg_lining.setOnCheckedChangeListener { _, i ->
             when (i) {
                 R.id.rb_lining1 -> {
-                    liningAdapter.c0(ResModel.loadTexture())
+                    liningAdapter.setList(ResModel.loadTexture())
                     // This works like the background tabs: the lining highlight comes back only on
                     // the tab it was chosen from.
                     liningAdapter.setSelectedPosition(if (liningType == 1) liningPosition else -1)
                 }
                 R.id.rb_lining2 -> {
-                    liningAdapter.c0(ResModel.loadColor())
+                    liningAdapter.setList(ResModel.loadColor())
                     liningAdapter.setSelectedPosition(if (liningType == 2) liningPosition else -1)
                 }
                 else -> return@setOnCheckedChangeListener

@@ -31,8 +31,8 @@ import com.zenrito.photof.util.ColorPresets
 import com.zenrito.photof.view.ColorPickerDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.config.filter.preset.FilterPresets
 import com.zero.magicshow.core.widget.MagicImageView
@@ -115,7 +115,7 @@ class PhotoEditActivity : AdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).apply {
             setTitle("相片编辑")
             addLeftBackImageButton().setOnClickListener { onTopBarBackClick(it) }
-            n("确定", R.id.topbar_right_confirm).setOnClickListener { onTopBarSureClick(it) }
+            addRightTextButton("确定", R.id.topbar_right_confirm).setOnClickListener { onTopBarSureClick(it) }
         }
 
         findViewById<MagicImageView>(R.id.magic_image).also {
@@ -174,7 +174,7 @@ class PhotoEditActivity : AdActivity() {
 
     private fun onFilterClick(v: View) {
         slideInPanel(R.id.cl_filter) {
-            filterAdapter.c0(FilterPresets.FILTER_TYPES.toMutableList())
+            filterAdapter.setList(FilterPresets.FILTER_TYPES.toMutableList())
         }
     }
 
@@ -223,7 +223,7 @@ class PhotoEditActivity : AdActivity() {
 
     private fun onStickerAddClick(v: View) {
         slideInPanel(R.id.cl_sticker) {
-            stickerAdapter.c0(ResModel.loadSticker())
+            stickerAdapter.setList(ResModel.loadSticker())
         }
     }
 
@@ -669,8 +669,8 @@ class PhotoEditActivity : AdActivity() {
         showUncancelableLoadingTip("")
         val options = Glide.with(this)
                 .asBitmap()
-                .Y(true)
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
         options.load(picture).into(object : CustomTarget<Bitmap>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
@@ -713,19 +713,19 @@ class PhotoEditActivity : AdActivity() {
      */
     private fun slideInPanel(layoutId: Int, endCallback: () -> Unit) {
         val view = findViewById<ConstraintLayout>(layoutId)
-        n.i(view, 200,
+        QMUIViewHelper.slideIn(view, 200,
                 AnimationEndCallback(endCallback),
-                true, e_2.BOTTOM_TO_TOP)
+                true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun showPanel(view: View) {
-        n.i(view, 200,
-                null, true, e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200,
+                null, true, QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun hidePanel(view: View) {
-        n.j(view, 200,
-                null, true, e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200,
+                null, true, QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun mergeIntoMagicImage(iv: Bitmap) {

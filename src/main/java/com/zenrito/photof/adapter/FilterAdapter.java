@@ -2,6 +2,7 @@ package com.zenrito.photof.adapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenrito.photof.R;
+import com.zero.magicshow.filter.helper.FilterTypeHelper;
 import com.zero.magicshow.filter.helper.type.FilterType;
 
 /**
@@ -15,8 +16,8 @@ public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, Ba
 
     @Override
     protected void convert(BaseViewHolder holder, FilterType item) {
-        holder.setImageResource(2131231028, com.zero.magicshow.a.b.b.c(item));
-        holder.setText(R.id.tv_name, com.zero.magicshow.a.b.b.b(item));
+        holder.setImageResource(2131231028, FilterTypeHelper.FilterType2Thumb(item));
+        holder.setText(R.id.tv_name, FilterTypeHelper.FilterType2Name(item));
         // A row is checked when its position equals selectedPosition. That starts at 0, so the
         // first effect begins checked.
         holder.setVisible(R.id.img_selected, selectedPosition == getItemPosition(item));

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.g.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // Each call closes the tip before it and replaces tipDialog. The delayed runnable reads the
         // field when it runs, so after 1000 ms it closes whichever tip is current.
         dismissTipDialog();
-        this.tipDialog = new QMUITipDialog.Builder(this).f(4).g(str).a();
+        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(4).setTipWord(str).create();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
             @Override
@@ -88,13 +88,13 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoadingTip(String str) {
         // Only the latest loading dialog is tracked, so the one before it is closed first.
         dismissLoadingDialog();
-        this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).a();
+        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(str).create();
         this.loadingDialog.show();
     }
 
     protected void showSuccessTip(View view, String str) {
         dismissTipDialog();
-        this.tipDialog = new QMUITipDialog.Builder(this).f(3).g(str).a();
+        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(3).setTipWord(str).create();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
             @Override
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     protected void showUncancelableLoadingTip(String str) {
         dismissLoadingDialog();
-        this.loadingDialog = new QMUITipDialog.Builder(this).f(1).g(str).b(false);
+        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(str).create(false);
         this.loadingDialog.show();
     }
 
@@ -134,9 +134,9 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (isLightStatusBar()) {
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         // context and activity are set before preInit, so subclasses can use them there.
         this.context = this;
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends QMUIActivity {
         setContentView(getLayoutId());
         // Binding must follow setContentView so the bound views exist, and must precede init so
         // init can use them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         init();
     }
 

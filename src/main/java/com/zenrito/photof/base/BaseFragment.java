@@ -32,21 +32,21 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         this.activity = getActivity();
         getContext();
         // Inflated with no parent, so the root element's layout params are not applied at inflate
         // time.
         View inflate = LayoutInflater.from(this.activity).inflate(getLayoutId(), null);
         // Binding happens before afterInflate, so subclasses can use bound views there.
-        ButterKnife.b(this, inflate);
+        ButterKnife.bind(this, inflate);
         afterInflate();
         return inflate;
     }
 
     @Override
-    protected void Y(@NonNull View view) {
-        super.Y(view);
+    protected void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         // firstShow clears only after lazyInit returns, so if lazyInit throws it runs again on the
         // next show.
         if (this.firstShow) {

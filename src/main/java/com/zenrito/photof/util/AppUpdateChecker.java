@@ -7,14 +7,14 @@ import com.zenrito.photof.entity.AppUpdateResp;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
-import i.b;
-
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
-import update.c;
+import model.UpdateConfig;
+
+import update.UpdateAppUtils;
 
 /** 应用更新检测器 <br> */
 public final class AppUpdateChecker {
@@ -56,17 +56,17 @@ public final class AppUpdateChecker {
   }
 
   private void showUpdateDialog(AppUpdateModel obj) {
-    final b config = new b();
-    config.p(obj.isRenew() == 1);
+    final UpdateConfig config = new UpdateConfig();
+    config.setForce(obj.isRenew() == 1);
     config.o(true);
 
-    final c updater = c.c();
-    updater.a(obj.getApkUrl());
-    updater.m("版本更新");
-    updater.k(config);
+    final UpdateAppUtils updater = UpdateAppUtils.getInstance();
+    updater.apkUrl(obj.getApkUrl());
+    updater.updateTitle("版本更新");
+    updater.updateConfig(config);
     // The message puts the version name on its own line above the change notes, e.g. "更新版本：2.1"
     // then the notes.
-    updater.l("更新版本：" + obj.getVersionName() + "\n" + obj.getRenewContent());
-    updater.j();
+    updater.updateContent("更新版本：" + obj.getVersionName() + "\n" + obj.getRenewContent());
+    updater.update();
   }
 }

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.util.Log;
 import android.view.View;
 
-import com.doris.media.picker.b.d_2;
+import com.doris.media.picker.utils.MediaUtils;
 import com.zenrito.photof.App;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class BitmapUtil {
                                      String folderImg, String fileName, int qualityInt) {
         File file2 = new File(folderImg, fileName);
         // A write error is printed, the partial file is deleted, and null is returned without
-        // passing the path to d_2.p.
+        // passing the path to the media scan.
         try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             if (!bitmap.compress(format, qualityInt, fileOutputStream)) {
                 throw new IOException("compress failed: " + file2);
@@ -105,7 +105,7 @@ public class BitmapUtil {
             return null;
         }
         String sts = file2.getAbsolutePath();
-        d_2.p(context, sts);
+        MediaUtils.scanFile(context, sts);
         logDebug("saveBitmap(): ", sts);
         return sts;
     }

@@ -59,7 +59,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Replaces the list (null = empty) and redraws. */
-    public void c0(Collection<? extends T> list) {
+    public void setList(Collection<? extends T> list) {
         data = list != null ? new ArrayList<>(list) : new ArrayList<>();
         notifyDataSetChanged();
     }

@@ -23,7 +23,7 @@ public class QMUIDialog extends Dialog {
     }
 
     /** Builder of a message dialog. */
-    public static class a {
+    public static class MessageDialogBuilder {
         private final Context context;
         private String title;
         private CharSequence message;
@@ -31,42 +31,42 @@ public class QMUIDialog extends Dialog {
         private boolean canceledOnTouchOutside = true;
         private final List<Action> actions = new ArrayList<>();
 
-        public a(Context context) {
+        public MessageDialogBuilder(Context context) {
             this.context = context;
         }
 
-        public a v(String title) {
+        public MessageDialogBuilder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a C(CharSequence message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public a u(boolean cancelable) {
+        public MessageDialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public a t(boolean canceledOnTouchOutside) {
+        public MessageDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        public a c(CharSequence text, QMUIDialogAction.ActionListener listener) {
-            return b(0, text, 0, listener);
+        public MessageDialogBuilder addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
+            return addAction(0, text, 0, listener);
         }
 
         /** Adds an action button; prop 2 shows it in red. */
-        public a b(int iconRes, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
+        public MessageDialogBuilder addAction(int iconRes, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
             actions.add(new Action(iconRes, text, prop, listener));
             return this;
         }
 
         /** Creates the dialog with the given theme. */
-        public QMUIDialog g(int styleRes) {
+        public QMUIDialog create(int styleRes) {
             final QMUIDialog dialog = new QMUIDialog(context, styleRes);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(cancelable);
@@ -117,8 +117,8 @@ public class QMUIDialog extends Dialog {
         }
 
         /** Creates the dialog with the default theme and shows it. */
-        public QMUIDialog w() {
-            QMUIDialog dialog = g(0);
+        public QMUIDialog show() {
+            QMUIDialog dialog = create(0);
             dialog.show();
             return dialog;
         }

@@ -28,21 +28,21 @@ public class QMUITipDialog extends Dialog {
         }
 
         /** Icon type: 1 loading, 3 success, 4 fail; anything else shows no icon. */
-        public Builder f(int iconType) {
+        public Builder setIconType(int iconType) {
             this.iconType = iconType;
             return this;
         }
 
-        public Builder g(CharSequence tip) {
+        public Builder setTipWord(CharSequence tip) {
             this.tip = tip;
             return this;
         }
 
-        public QMUITipDialog a() {
-            return b(true);
+        public QMUITipDialog create() {
+            return create(true);
         }
 
-        public QMUITipDialog b(boolean cancelable) {
+        public QMUITipDialog create(boolean cancelable) {
             QMUITipDialog dialog = new QMUITipDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(cancelable);

@@ -116,7 +116,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        Button rightBtn = ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).n("密码登录", R.id.topBarRightTextView);
+        Button rightBtn = ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).addRightTextButton("密码登录", R.id.topBarRightTextView);
         rightBtn.setTextColor(Color.parseColor("#AEAEAE"));
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override

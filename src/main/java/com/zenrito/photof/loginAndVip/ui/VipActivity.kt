@@ -202,17 +202,17 @@ class VipActivity : BaseActivity() {
      *
      */
     private fun showLoadFailDialog() {
-        val builder = QMUIDialog.a(this)
-        builder.v("提示")
-        builder.C("会员数据加载失败")
-        builder.u(false)
-        builder.c("退出") { dialog, index ->
+        val builder = QMUIDialog.MessageDialogBuilder(this)
+        builder.setTitle("提示")
+        builder.setMessage("会员数据加载失败")
+        builder.setCancelable(false)
+        builder.addAction("退出") { dialog, index ->
             onExitClick(dialog, index)
         }
-        builder.b(0, "重试", 0) { dialog, index ->
+        builder.addAction(0, "重试", 0) { dialog, index ->
             onRetryClick(dialog, index)
         }
-        builder.g(R.style.DialogTheme2).show()
+        builder.create(R.style.DialogTheme2).show()
     }
 
     /**
@@ -439,18 +439,18 @@ class VipActivity : BaseActivity() {
         // The confirmation dialog appears only when the channel string equals this literal; every
         // other channel goes straight to payment.
         if ("huawei" == getString(R.string.umeng_value)) {
-            val builder = QMUIDialog.a(context)
-            builder.t(false)
-            builder.u(false)
-            builder.C("支付" + price + "元开通" + curVipType)
-            builder.c("取消支付") { dialog, index ->
+            val builder = QMUIDialog.MessageDialogBuilder(context)
+            builder.setCanceledOnTouchOutside(false)
+            builder.setCancelable(false)
+            builder.setMessage("支付" + price + "元开通" + curVipType)
+            builder.addAction("取消支付") { dialog, index ->
                 dismissDialog(dialog, index)
             }
 
-            builder.c("确认支付") { dialog, index ->
+            builder.addAction("确认支付") { dialog, index ->
                 confirmPay(dialog, index)
             }
-            builder.w()
+            builder.show()
         } else {
             startPay(wechatSelected)
         }

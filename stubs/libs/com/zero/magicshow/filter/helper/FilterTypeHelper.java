@@ -1,12 +1,12 @@
 // Stand-in for MagicShow's filter helper: a filter's display name and thumbnail.
-package com.zero.magicshow.a.b;
+package com.zero.magicshow.filter.helper;
 
 import com.zero.magicshow.filter.helper.type.FilterType;
 
-public class b {
+public class FilterTypeHelper {
 
     /** The filter's display name. */
-    public static String b(FilterType type) {
+    public static String FilterType2Name(FilterType type) {
         switch (type) {
             case NONE: return "原图";
             case GRAY: return "黑白";
@@ -20,7 +20,7 @@ public class b {
     }
 
     /** The filter's thumbnail drawable. */
-    public static int c(FilterType type) {
+    public static int FilterType2Thumb(FilterType type) {
         return type == FilterType.NONE ? android.R.drawable.ic_menu_gallery : android.R.drawable.ic_menu_view;
     }
 }

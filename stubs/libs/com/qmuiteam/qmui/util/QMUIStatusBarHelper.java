@@ -1,17 +1,17 @@
-// Stand-in for QMUI's status bar helper: m light status bar (dark icons), l dark status bar (light icons).
-package com.qmuiteam.qmui.g;
+// Stand-in for QMUI's status bar helper: a light status bar (dark icons) or a dark one (light icons).
+package com.qmuiteam.qmui.util;
 
 import android.app.Activity;
 import android.view.View;
 
-public class m {
+public class QMUIStatusBarHelper {
 
-    public static void m(Activity activity) {
+    public static void setStatusBarLightMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    public static void l(Activity activity) {
+    public static void setStatusBarDarkMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

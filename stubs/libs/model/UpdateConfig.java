@@ -1,12 +1,12 @@
 // Stand-in for the update-dialog library's settings: whether the update is forced, and a second flag kept as given.
-package i;
+package model;
 
-public class b {
+public class UpdateConfig {
     private boolean force;
     private boolean o;
 
     /** Forced update: the dialog cannot be cancelled. */
-    public void p(boolean force) {
+    public void setForce(boolean force) {
         this.force = force;
     }
 

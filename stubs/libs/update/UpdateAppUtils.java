@@ -1,42 +1,44 @@
-// Stand-in for the update-dialog library's builder: title, message, apk url and settings; j() shows the dialog.
+// Stand-in for the update-dialog library's builder: title, message, apk url and settings; update() shows the dialog.
 package update;
 
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 
-public class c {
+import model.UpdateConfig;
+
+public class UpdateAppUtils {
     private String apkUrl;
     private String title;
     private String message;
-    private i.b config = new i.b();
+    private UpdateConfig config = new UpdateConfig();
 
-    public static c c() {
-        return new c();
+    public static UpdateAppUtils getInstance() {
+        return new UpdateAppUtils();
     }
 
-    public c a(String apkUrl) {
+    public UpdateAppUtils apkUrl(String apkUrl) {
         this.apkUrl = apkUrl;
         return this;
     }
 
-    public c m(String title) {
+    public UpdateAppUtils updateTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public c l(String message) {
+    public UpdateAppUtils updateContent(String message) {
         this.message = message;
         return this;
     }
 
-    public c k(i.b config) {
+    public UpdateAppUtils updateConfig(UpdateConfig config) {
         this.config = config;
         return this;
     }
 
     /** Shows the dialog screen from the application context. */
-    public void j() {
+    public void update() {
         Context app = ActivityThread.currentApplication();
         app.startActivity(new Intent(app, UpdateDialogActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

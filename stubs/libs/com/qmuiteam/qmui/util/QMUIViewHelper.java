@@ -1,14 +1,14 @@
-// Stand-in for QMUI's view slide helper: i slides a view in, j slides it out, each with a TranslateAnimation.
-package com.qmuiteam.qmui.g;
+// Stand-in for QMUI's view slide helper: slides a view in or out with a TranslateAnimation.
+package com.qmuiteam.qmui.util;
 
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class n {
+public class QMUIViewHelper {
 
     /** Slides the view in, moving in the given direction; it is made VISIBLE first when setVisible. */
-    public static void i(View view, int duration, Animation.AnimationListener listener, boolean setVisible, e_2 direction) {
+    public static void slideIn(View view, int duration, Animation.AnimationListener listener, boolean setVisible, QMUIDirection direction) {
         if (setVisible) {
             view.setVisibility(View.VISIBLE);
         }
@@ -16,16 +16,16 @@ public class n {
     }
 
     /** Slides the view out, moving in the given direction; it is set GONE at the end when setVisible. */
-    public static void j(View view, int duration, Animation.AnimationListener listener, boolean setVisible, e_2 direction) {
+    public static void slideOut(View view, int duration, Animation.AnimationListener listener, boolean setVisible, QMUIDirection direction) {
         slide(view, duration, listener, 0, 0, dx(direction), dy(direction), setVisible);
     }
 
-    private static int dx(e_2 d) {
-        return d == e_2.LEFT_TO_RIGHT ? 1 : d == e_2.RIGHT_TO_LEFT ? -1 : 0;
+    private static int dx(QMUIDirection d) {
+        return d == QMUIDirection.LEFT_TO_RIGHT ? 1 : d == QMUIDirection.RIGHT_TO_LEFT ? -1 : 0;
     }
 
-    private static int dy(e_2 d) {
-        return d == e_2.TOP_TO_BOTTOM ? 1 : d == e_2.BOTTOM_TO_TOP ? -1 : 0;
+    private static int dy(QMUIDirection d) {
+        return d == QMUIDirection.TOP_TO_BOTTOM ? 1 : d == QMUIDirection.BOTTOM_TO_TOP ? -1 : 0;
     }
 
     private static void slide(final View view, int duration, final Animation.AnimationListener listener,
