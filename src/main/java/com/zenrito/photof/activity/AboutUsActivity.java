@@ -29,7 +29,7 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427356;
+        return R.layout.activity_about;
     }
 
     /**

@@ -106,7 +106,7 @@ class DiyActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener {
             doOnBackPressed()
         }
-        topBar.addRightImageButton(2131558524, 2131231434).setOnClickListener {
+        topBar.addRightImageButton(2131558524, R.id.top_bar_btn).setOnClickListener {
             loadAdOnStart()
         }
         // This tip is hidden in both the ready and the failure callbacks below.

@@ -36,7 +36,7 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427358;
+        return R.layout.activity_feedback;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zenrito.photof.App;
+import com.zenrito.photof.R;
 import com.zenrito.photof.ad.AdActivity;
 import com.zenrito.photof.ad.AdConfig;
 import com.zenrito.photof.ad.AdSdkInitializer;
@@ -40,7 +41,7 @@ import rxhttp.wrapper.param.RxHttpFormParam;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView(2131231354)
+    @BindView(R.id.splash_container)
     @SuppressLint("NonConstantResourceId")
     FrameLayout mSplashContainer;
 
@@ -62,7 +63,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initUmeng() {
-        UMConfigure.init(this, AppConfig.umengId, getString(2131755046), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, AppConfig.umengId, getString(R.string.umeng_value), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
@@ -168,7 +169,7 @@ public class LauncherActivity extends BaseActivity {
     //请求广告配置
     private void fetchAdConfig() {
         RxHttpFormParam request=RxHttp.postForm("api/queryAdIdByPackage");
-        request.add("packageName", "com.zenrito.photof."+App.getInstance().getString(2131755046));
+        request.add("packageName", "com.zenrito.photof."+App.getInstance().getString(R.string.umeng_value));
         request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
@@ -187,7 +188,7 @@ public class LauncherActivity extends BaseActivity {
                     AdConfig.setNativeCodeId(o.getDialogCodeId());
                     AdConfig.setBannerCodeId(o.getBannerCodeId());
                     //加个判断是否当前版本号在禁止展示名单中，如果是则不加载
-                    String channel = App.getInstance().getString(2131755046);
+                    String channel = App.getInstance().getString(R.string.umeng_value);
                     // Each channel has its own field. If that field equals this build's version,
                     // ignoring case, ads are disabled for this channel. A null field gives false.
                     // An unknown channel leaves adDisabled as it was.
@@ -283,7 +284,7 @@ public class LauncherActivity extends BaseActivity {
     }
     @Override
     protected int getLayoutId() {
-        return 2131427359;
+        return R.layout.activity_launcher;
     }
 
     @Override

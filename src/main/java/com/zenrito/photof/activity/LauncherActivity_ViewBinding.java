@@ -8,6 +8,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.zenrito.photof.R;
+
 public class LauncherActivity_ViewBinding implements Unbinder {
     private LauncherActivity target;
 
@@ -17,7 +19,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the view is missing or is not a FrameLayout. After
         // binding, mSplashContainer is therefore non-null.
-        target.mSplashContainer = Utils.findRequiredViewAsType(source, 2131231354, "field 'mSplashContainer'", FrameLayout.class);
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.doris.media.picker.result.MediaPickerResult;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.zenrito.photof.App;
 import com.zenrito.photof.R;
+import com.zenrito.photof.R$anim;
 import com.zenrito.photof.ad.AdActivity;
 import com.zenrito.photof.manager.UserManager;
 import com.zenrito.photof.util.AppConfigManager;
@@ -115,7 +116,7 @@ public final class MainActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427360;
+        return R.layout.activity_main;
     }
 
     public View findCachedView(int key) {
@@ -135,7 +136,7 @@ public final class MainActivity extends AdActivity {
     @Override
     protected void init() {
         //修改activity跳转动画
-        overridePendingTransition(2130772034, 2130772035);
+        overridePendingTransition(R$anim.fade_in, R$anim.fade_out);
         initViews();
         MagicShowConfig.app = App.getInstance();
         // The user is refreshed, config is loaded and the update check runs each time this screen

@@ -29,7 +29,7 @@ public final class ColorAdapter extends BaseCheckPositionAdapter {
     }
 
     protected void convertColorItem(BaseViewHolder holder, int item) {
-        final ImageView pickView = holder.getView(2131231028);
+        final ImageView pickView = holder.getView(R.id.item_image);
         pickView.setColorFilter(item);
         holder.setVisible(R.id.img_selected, getItemPosition(item) == selectedPosition);
     }

@@ -16,7 +16,7 @@ public final class FilterAdapter extends BaseCheckPositionAdapter<FilterType, Ba
 
     @Override
     protected void convert(BaseViewHolder holder, FilterType item) {
-        holder.setImageResource(2131231028, FilterTypeHelper.FilterType2Thumb(item));
+        holder.setImageResource(R.id.item_image, FilterTypeHelper.FilterType2Thumb(item));
         holder.setText(R.id.tv_name, FilterTypeHelper.FilterType2Name(item));
         // A row is checked when its position equals selectedPosition. That starts at 0, so the
         // first effect begins checked.

@@ -19,7 +19,7 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
     protected void convert(BaseViewHolder holder, Integer item) {
         // Hides the divider line under the last row, so the list ends without a trailing
         // separator.
-        holder.setImageResource(2131231027, item)
+        holder.setImageResource(R.id.item_icon, item)
                 .setGone(R.id.v_line, getItemPosition(item) == getItemCount() - 1);
     }
 }

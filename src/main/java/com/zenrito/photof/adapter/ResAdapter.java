@@ -22,7 +22,7 @@ public final class ResAdapter extends BaseCheckPositionAdapter<ResModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, ResModel item) {
-        holder.setImageResource(2131231028, item.getIcon());
+        holder.setImageResource(R.id.item_image, item.getIcon());
         holder.setVisible(R.id.img_selected, selectedPosition == getItemPosition(item));
     }
 }

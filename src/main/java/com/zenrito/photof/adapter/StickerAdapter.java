@@ -17,6 +17,6 @@ public final class StickerAdapter extends BaseQuickAdapter<ResModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, ResModel item) {
-        holder.setImageResource(2131231027, item.getIcon());
+        holder.setImageResource(R.id.item_icon, item.getIcon());
     }
 }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.zenrito.photof.R$anim;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
         super.finish();
         // The exit transition is set after super.finish so it replaces the default closing
         // animation.
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R$anim.back_enter, R$anim.back_exit);
     }
 
     @Override
@@ -141,7 +142,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // context and activity are set before preInit, so subclasses can use them there.
         this.context = this;
         this.activity = this;
-        overridePendingTransition(2130772050, 2130772051);
+        overridePendingTransition(R$anim.push_left_in, R$anim.push_left_out);
         // preInit runs before the layout is set, so views are not available to it yet.
         preInit();
         setContentView(getLayoutId());

@@ -1,6 +1,7 @@
 package com.zenrito.photof.util;
 
 import com.zenrito.photof.App;
+import com.zenrito.photof.R;
 import com.zenrito.photof.entity.SwitchSetData;
 import com.zenrito.photof.entity.SwitchSetModel;
 import com.zenrito.photof.loginAndVip.model.ApiModel;
@@ -25,7 +26,7 @@ public final class AppConfigManager {
   public static final void loadSwitchValues() {
     final RxHttpFormParam request = RxHttp.postForm("api/switch/getSwitchValueByParam");
     request.add("appid", "YOUR_APP_ID");
-    request.add("channel", App.getInstance().getString(2131755046));
+    request.add("channel", App.getInstance().getString(R.string.umeng_value));
 
     request
         .asClass(SwitchSetModel.class)

@@ -1,6 +1,7 @@
 package com.zenrito.photof.util;
 
 import com.zenrito.photof.App;
+import com.zenrito.photof.R;
 import com.zenrito.photof.entity.AppUpdateModel;
 import com.zenrito.photof.entity.AppUpdateResp;
 
@@ -40,7 +41,7 @@ public final class AppUpdateChecker {
     final RxHttpFormParam request = RxHttp.postForm("api/appIsRenew");
     request.add("appid", "YOUR_APP_ID");
     request.add("versionCode", 237);
-    request.add("channel", App.getInstance().getString(2131755046));
+    request.add("channel", App.getInstance().getString(R.string.umeng_value));
     request.asClass(AppUpdateResp.class)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

@@ -125,7 +125,7 @@ public final class BuyProtocolTipDialog extends Dialog {
     }
 
     public BuyProtocolTipDialog(Context context, BuyProtocolTipDialog.TipListener mListener) {
-        super(context, 2131820795);
+        super(context, R.style.DialogTheme);
         this.mListener = mListener;
     }
 

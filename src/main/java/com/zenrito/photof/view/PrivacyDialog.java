@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenrito.photof.activity.PrivacyActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.yalantis.ucrop.R;
+import com.zenrito.photof.R;
 
 /**
  * Consent dialog for the user agreement and privacy policy. It can only be closed through its two
@@ -46,7 +46,7 @@ public class PrivacyDialog extends Dialog {
 	}
 
 	public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-		super(context, 2131820795);
+		super(context, R.style.DialogTheme);
 		this.onClickBottomListener = onClickBottomListener;
 	}
 
@@ -59,7 +59,7 @@ public class PrivacyDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427384);
+		setContentView(R.layout.dialog_privacy);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		initView();
@@ -87,8 +87,8 @@ public class PrivacyDialog extends Dialog {
 	}
 
 	private void initView() {
-		negtiveBn = findViewById(2131231161);
-		positiveBn = findViewById(2131231200);
+		negtiveBn = findViewById(R.id.btn_decline);
+		positiveBn = findViewById(R.id.btn_agree);
 		messageTv = findViewById(R.id.message);
 	}
 

@@ -142,7 +142,7 @@ public final class MineActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131427403;
+        return R.layout.activity_mine;
     }
 
     /**
@@ -174,7 +174,7 @@ public final class MineActivity extends BaseActivity {
         registerEventBus();
         ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).setTitle("我的");
         ((QMUITopBarLayout) findCachedViewById(R.id.topBar)).addLeftImageButton(
-                2131558585, 2131231434
+                2131558585, R.id.top_bar_btn
         ).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 MineActivity.onBackClicked(MineActivity.this, v);
@@ -200,7 +200,7 @@ public final class MineActivity extends BaseActivity {
                 Integer.valueOf(2131558582)
         );
         // the personalised recommendation switch is only offered on the vivo channel
-        if ("vivo".equals(getString(2131755046))) {
+        if ("vivo".equals(getString(R.string.umeng_value))) {
             // The starting icon reflects the current setting, so the click handler can toggle from
             // it.
             mineItems.add(Integer.valueOf(AdSdkInitializer.isPersonalAdsEnabled() ? 2131558580 : 2131558579));
