@@ -23,8 +23,8 @@ public final class AboutUsActivity extends BaseActivity {
     /**
      * Back goes through onBackPressed, so any default back handling still applies.
      */
-    private static final void onBackClick(AboutUsActivity this$0, View it) {
-        this$0.onBackPressed();
+    private static final void onBackClick(AboutUsActivity activity, View it) {
+        activity.onBackPressed();
     }
 
     @Override

@@ -22,16 +22,16 @@ public final class FeedbackActivity extends BaseActivity {
     /**
      * Back closes the page with finish() directly rather than onBackPressed.
      */
-    private static final void onBackClick(FeedbackActivity this$0, View it) {
-        this$0.finish();
+    private static final void onBackClick(FeedbackActivity activity, View it) {
+        activity.finish();
     }
 
     /**
      * Submitting shows a thank-you toast and closes the page. No input from the page is read here.
      */
-    private static final void onSubmitClick(FeedbackActivity this$0, View it) {
-        Toast.makeText(this$0, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();
-        this$0.finish();
+    private static final void onSubmitClick(FeedbackActivity activity, View it) {
+        Toast.makeText(activity, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();
+        activity.finish();
     }
 
     @Override

@@ -60,16 +60,16 @@ public final class MainActivity extends AdActivity {
         ((QMUIAlphaImageButton)findCachedView(R.id.qib_start_diy)).setOnClickListener(it -> onDiyClick(pickerPicture,it));
     }
 
-    private static final void onMineClick(MainActivity this$0,
+    private static final void onMineClick(MainActivity activity,
                                           View it) {
-        AnkoInternals.internalStartActivity(this$0, MineActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(activity, MineActivity.class, new Pair[0]);
     }
 
     /**
      * A cancelled pick does nothing. The crop output is always frame.jpg in the cache directory,
      * so each crop overwrites the previous one.
      */
-    private static final void onPictureSelected(MainActivity this$0,
+    private static final void onPictureSelected(MainActivity activity,
                                                 MediaPickerResult result) {
         if (result.isPicker()) {
             File file = new File(result.getFirstPath());
@@ -88,7 +88,7 @@ public final class MainActivity extends AdActivity {
             uCrop.withOptions(options);
             // The crop result comes back with UCrop.REQUEST_CROP and is handled in
             // handleOtherActivityResult.
-            uCrop.start(this$0);
+            uCrop.start(activity);
         }
     }
 

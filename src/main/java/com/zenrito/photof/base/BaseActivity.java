@@ -1,6 +1,5 @@
 package com.zenrito.photof.base;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +28,7 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog tipDialog;
 
     private void dismissTipDialog() {
-        Dialog dialog = this.tipDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.tipDialog != null && this.tipDialog.isShowing()) {
             this.tipDialog.dismiss();
         }
     }
@@ -47,9 +45,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void dismissLoadingDialog() {
-        QMUITipDialog qMUITipDialog = this.loadingDialog;
-        if (qMUITipDialog != null) {
-            qMUITipDialog.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -72,11 +69,11 @@ public abstract class BaseActivity extends QMUIActivity {
         }
     }
 
-    protected void showFailTip(View view, String str) {
+    protected void showFailTip(View view, String tip) {
         // Each call closes the tip before it and replaces tipDialog. The delayed runnable reads the
         // field when it runs, so after 1000 ms it closes whichever tip is current.
         dismissTipDialog();
-        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(4).setTipWord(str).create();
+        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(4).setTipWord(tip).create();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
             @Override
@@ -86,16 +83,16 @@ public abstract class BaseActivity extends QMUIActivity {
         }, 1000L);
     }
 
-    protected void showLoadingTip(String str) {
+    protected void showLoadingTip(String tip) {
         // Only the latest loading dialog is tracked, so the one before it is closed first.
         dismissLoadingDialog();
-        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(str).create();
+        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(tip).create();
         this.loadingDialog.show();
     }
 
-    protected void showSuccessTip(View view, String str) {
+    protected void showSuccessTip(View view, String tip) {
         dismissTipDialog();
-        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(3).setTipWord(str).create();
+        this.tipDialog = new QMUITipDialog.Builder(this).setIconType(3).setTipWord(tip).create();
         this.tipDialog.show();
         view.postDelayed(new Runnable() {
             @Override
@@ -105,9 +102,9 @@ public abstract class BaseActivity extends QMUIActivity {
         }, 1000L);
     }
 
-    protected void showUncancelableLoadingTip(String str) {
+    protected void showUncancelableLoadingTip(String tip) {
         dismissLoadingDialog();
-        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(str).create(false);
+        this.loadingDialog = new QMUITipDialog.Builder(this).setIconType(1).setTipWord(tip).create(false);
         this.loadingDialog.show();
     }
 
@@ -161,14 +158,12 @@ public abstract class BaseActivity extends QMUIActivity {
         }
         super.onDestroy();
         // Dialogs are cancelled and dropped so they do not outlive the activity window.
-        Dialog dialog = this.tipDialog;
-        if (dialog != null) {
-            dialog.cancel();
+        if (this.tipDialog != null) {
+            this.tipDialog.cancel();
             this.tipDialog = null;
         }
-        Dialog dialog2 = this.loadingDialog;
-        if (dialog2 != null) {
-            dialog2.cancel();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.cancel();
             this.loadingDialog = null;
         }
     }

@@ -1,7 +1,6 @@
 package com.zenrito.photof.base;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,6 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     protected View onCreateView() {
         this.activity = getActivity();
-        getContext();
         // Inflated with no parent, so the root element's layout params are not applied at inflate
         // time.
         View inflate = LayoutInflater.from(this.activity).inflate(getLayoutId(), null);
@@ -83,14 +81,12 @@ public abstract class BaseFragment extends QMUIFragment {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-        Dialog dialog = this.tipDialog;
-        if (dialog != null) {
-            dialog.cancel();
+        if (this.tipDialog != null) {
+            this.tipDialog.cancel();
             this.tipDialog = null;
         }
-        Dialog dialog2 = this.loadingDialog;
-        if (dialog2 != null) {
-            dialog2.cancel();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.cancel();
             this.loadingDialog = null;
         }
     }

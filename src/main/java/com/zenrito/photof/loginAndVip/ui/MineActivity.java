@@ -62,59 +62,57 @@ public final class MineActivity extends BaseActivity {
         }
     }
 
-    private static final void onBackClicked(MineActivity this$0, View view) {
-        this$0.finish();
+    private static final void onBackClicked(MineActivity activity, View view) {
+        activity.finish();
     }
 
-    private static final void onPersonalClicked(MineActivity this$0, View view) {
-        this$0.openPersonal();
+    private static final void onPersonalClicked(MineActivity activity, View view) {
+        activity.openPersonal();
     }
 
-    private static final void onVipClicked(MineActivity this$0, View view) {
-        this$0.openVipPage();
+    private static final void onVipClicked(MineActivity activity, View view) {
+        activity.openVipPage();
     }
 
     /**
      * Positions follow the order of the icon list built in init, so reordering that list changes
      * which screen each entry opens. Position 5 exists only when the vivo entry was appended.
      */
-    private static final void onMineItemClicked(final MineActivity this$0, LoginMineAdapter mineAdapter,
-                                                BaseQuickAdapter<?, ?> baseQuickAdapter, View view, final int i2) {
-        String str;
+    private static final void onMineItemClicked(final MineActivity activity, LoginMineAdapter mineAdapter,
+                                                BaseQuickAdapter<?, ?> baseQuickAdapter, View view, final int position) {
+        String message;
         // Position 0 is handled before the switch and shares the path of the top name label.
-        if (i2 == 0) {
-            this$0.openPersonal();
+        if (position == 0) {
+            activity.openPersonal();
             return;
         }
-        switch (i2) {
+        switch (position) {
             case 1:
-                AnkoInternals.internalStartActivity(this$0, FeedbackActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(activity, FeedbackActivity.class, new Pair[0]);
                 return;
             case 2:
-                AnkoInternals.internalStartActivity(this$0, AboutUsActivity.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(activity, AboutUsActivity.class, new Pair[0]);
                 return;
             case 3:
-                PrivacyActivity.Companion.start(this$0.context, 0);
+                PrivacyActivity.Companion.start(activity.context, 0);
                 return;
             case 4:
-                PrivacyActivity.Companion.start(this$0.context, 1);
+                PrivacyActivity.Companion.start(activity.context, 1);
                 return;
             case 5:
                 // toggles personalised recommendations and swaps the item icon
                 if (AdSdkInitializer.isPersonalAdsEnabled()) {
                     // Swaps to the icon for the new state before flipping the flag. The two ids
                     // must match the pair chosen in init, or the icon and the setting disagree.
-                    mineAdapter.setData(i2, 2131558579);
+                    mineAdapter.setData(position, 2131558579);
                     AdSdkInitializer.setPersonalAdsEnabled(false);
-                    str = "个性化推荐已关闭";
+                    message = "个性化推荐已关闭";
                 } else {
-                    mineAdapter.setData(i2, 2131558580);
+                    mineAdapter.setData(position, 2131558580);
                     AdSdkInitializer.setPersonalAdsEnabled(true);
-                    str = "个性化推荐已开启";
+                    message = "个性化推荐已开启";
                 }
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast makeText = Toast.makeText(this$0, str, 0);
-                makeText.show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -149,17 +147,16 @@ public final class MineActivity extends BaseActivity {
      * Caches only views that were found. A missing id is looked up again on every call and yields
      * null, which the casting callers would turn into a NullPointerException.
      */
-    public View findCachedViewById(int i2) {
-        Map<Integer, View> map = this.viewCache;
-        View findViewById = map.get(Integer.valueOf(i2));
-        if (findViewById == null) {
-            findViewById = findViewById(i2);
-            if (findViewById == null) {
+    public View findCachedViewById(int id) {
+        View view = this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i2), findViewById);
+            this.viewCache.put(id, view);
         }
-        return findViewById;
+        return view;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -195,19 +192,19 @@ public final class MineActivity extends BaseActivity {
         });
         // icon resources of the menu entries
         ArrayList<Integer> mineItems = CollectionsKt.arrayListOf(
-                Integer.valueOf(2131558596), Integer.valueOf(2131558578),
-                Integer.valueOf(2131558577), Integer.valueOf(2131558581),
-                Integer.valueOf(2131558582)
+                2131558596, 2131558578,
+                2131558577, 2131558581,
+                2131558582
         );
         // the personalised recommendation switch is only offered on the vivo channel
         if ("vivo".equals(getString(R.string.umeng_value))) {
             // The starting icon reflects the current setting, so the click handler can toggle from
             // it.
-            mineItems.add(Integer.valueOf(AdSdkInitializer.isPersonalAdsEnabled() ? 2131558580 : 2131558579));
+            mineItems.add(AdSdkInitializer.isPersonalAdsEnabled() ? 2131558580 : 2131558579);
         }
         final LoginMineAdapter loginMineAdapter = new LoginMineAdapter(mineItems);
-        loginMineAdapter.setOnItemClickListener((baseQuickAdapter, view, i2) ->
-                MineActivity.onMineItemClicked(MineActivity.this, loginMineAdapter, baseQuickAdapter, view, i2));
+        loginMineAdapter.setOnItemClickListener((baseQuickAdapter, view, position) ->
+                MineActivity.onMineItemClicked(MineActivity.this, loginMineAdapter, baseQuickAdapter, view, position));
         ((RecyclerView) findCachedViewById(R.id.recycler_mine)).setLayoutManager(new LinearLayoutManager(this.context));
         ((RecyclerView) findCachedViewById(R.id.recycler_mine)).setAdapter(loginMineAdapter);
     }
