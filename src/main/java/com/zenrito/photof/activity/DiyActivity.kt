@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.doris.media.picker.utils.MediaUtils
 import com.zenrito.photof.R
@@ -111,7 +112,7 @@ class DiyActivity : AdActivity() {
         }
         // This tip is hidden in both the ready and the failure callbacks below.
         showUncancelableLoadingTip("")
-        Glide.with(this).asBitmap().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).load(
+        Glide.with(this).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).load(
                 picture
         ).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {

@@ -91,23 +91,23 @@ public class BitmapUtil {
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
                                      String folderImg, String fileName, int qualityInt) {
-        File file2 = new File(folderImg, fileName);
+        File file = new File(folderImg, fileName);
         // A write error is printed, the partial file is deleted, and null is returned without
         // passing the path to the media scan.
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             if (!bitmap.compress(format, qualityInt, fileOutputStream)) {
-                throw new IOException("compress failed: " + file2);
+                throw new IOException("compress failed: " + file);
             }
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            file.delete();
             return null;
         }
-        String sts = file2.getAbsolutePath();
-        MediaUtils.scanFile(context, sts);
-        logDebug("saveBitmap(): ", sts);
-        return sts;
+        String path = file.getAbsolutePath();
+        MediaUtils.scanFile(context, path);
+        logDebug("saveBitmap(): ", path);
+        return path;
     }
 
     public static String saveBitmapToDefault(Context context, Bitmap bitmap) {

@@ -171,12 +171,12 @@ public class FrameView extends ConstraintLayout {
 		mLining.setLayoutParams(liningLayoutParams);
 
 		/* 设置内裱颜色大小 */
-		ConstraintLayout.LayoutParams liningLayoutParams2 = (LayoutParams) mLiningColor.getLayoutParams();
-		liningLayoutParams2.width = liningLayoutParams.width;
-		liningLayoutParams2.height = liningLayoutParams.height;
-		liningLayoutParams2.topMargin = liningLayoutParams.topMargin;
-		liningLayoutParams2.setMarginStart(liningLayoutParams.getMarginStart());
-		mLiningColor.setLayoutParams(liningLayoutParams2);
+		ConstraintLayout.LayoutParams liningColorLayoutParams = (LayoutParams) mLiningColor.getLayoutParams();
+		liningColorLayoutParams.width = liningLayoutParams.width;
+		liningColorLayoutParams.height = liningLayoutParams.height;
+		liningColorLayoutParams.topMargin = liningLayoutParams.topMargin;
+		liningColorLayoutParams.setMarginStart(liningLayoutParams.getMarginStart());
+		mLiningColor.setLayoutParams(liningColorLayoutParams);
 
 		/* 设置图片 */
 		ConstraintLayout.LayoutParams photoLayoutParams = (LayoutParams) mPhoto.getLayoutParams();

@@ -39,7 +39,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import kotlin.TuplesKt;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -195,8 +194,8 @@ public final class RegisterActivity extends BaseActivity {
         }
 
         // 确认密码
-        String password3 = (((EditText) findCachedViewById(R.id.et_password1)).getText()).toString();
-        if (!password.equals(password3)) {
+        String confirmPassword = (((EditText) findCachedViewById(R.id.et_password1)).getText()).toString();
+        if (!password.equals(confirmPassword)) {
             showFailTip((LinearLayout) findCachedViewById(R.id.agreeLayout), "密码不一致");
             return;
         }
@@ -241,7 +240,7 @@ public final class RegisterActivity extends BaseActivity {
         showLoadingTip("正在登录...");
 
         // 请求access_token
-        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
+        String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
 
         RxHttp.get(url)
                 .asClass(WechatLoginModel.class)
@@ -257,7 +256,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private void fetchUserInfo(String openid, String accessToken) {
-        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", Arrays.copyOf(new Object[]{accessToken, openid}, 2));
+        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN", accessToken, openid);
 
         RxHttp.get(url)
                 .asClass(WechatUserInfo.class)
