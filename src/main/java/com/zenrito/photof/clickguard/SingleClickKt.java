@@ -3,7 +3,7 @@ package com.zenrito.photof.clickguard;
 import android.view.View;
 import android.widget.Checkable;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Click-throttling helpers. State lives in a tag on each view, so every view keeps its own timer.
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SingleClickKt {
     // The last click time is kept as a view tag under this key
     public static final <T extends View> long getLastClickTime(T view) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
+        Objects.requireNonNull(view);
         Object tag = view.getTag(1766613352);
         Long l = tag instanceof Long ? (Long) tag : null;
         // A missing tag, or a tag of another type, reads as 0, so the first click always passes.
@@ -22,13 +22,13 @@ public final class SingleClickKt {
     }
 
     public static final <T extends View> void setLastClickTime(T view, long time) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(1766613352, Long.valueOf(time));
+        Objects.requireNonNull(view);
+        view.setTag(1766613352, time);
     }
 
     public static final <T extends View> void setOnSingleClickListener(final T view, final View.OnClickListener onClickListener, final long interval) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
+        Objects.requireNonNull(view);
+        Objects.requireNonNull(onClickListener);
         // This replaces the view's click listener outright, so any earlier listener is dropped.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,8 +48,8 @@ public final class SingleClickKt {
 
     // Ignores clicks that come within the interval, except on checkable views
     private static final void onSingleClick(View view, long interval, View.OnClickListener onClickListener, View clicked) {
-        Intrinsics.checkNotNullParameter(view, "$this_singleClick");
-        Intrinsics.checkNotNullParameter(onClickListener, "$onClickListener");
+        Objects.requireNonNull(view);
+        Objects.requireNonNull(onClickListener);
         long currentTimeMillis = System.currentTimeMillis();
         // The gap must be strictly greater than interval. With 200 ms, a click 200 ms after the
         // last is dropped and one at 201 ms passes. Checkable views always pass, so a toggle is

@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Update info. The strings start as "" and isRenew starts as 1.
@@ -28,14 +28,14 @@ public final class AppUpdateModel {
         return this.versionName;
     }
 
-    public final void setAppName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.appName = str;
+    public final void setAppName(String appName) {
+        Objects.requireNonNull(appName);
+        this.appName = appName;
     }
 
-    public final void setApkUrl(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.apkUrl = str;
+    public final void setApkUrl(String apkUrl) {
+        Objects.requireNonNull(apkUrl);
+        this.apkUrl = apkUrl;
     }
 
     /**
@@ -45,14 +45,14 @@ public final class AppUpdateModel {
         this.isRenew = isRenew;
     }
 
-    public final void setRenewContent(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.renewContent = str;
+    public final void setRenewContent(String renewContent) {
+        Objects.requireNonNull(renewContent);
+        this.renewContent = renewContent;
     }
 
-    public final void setVersionName(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.versionName = str;
+    public final void setVersionName(String versionName) {
+        Objects.requireNonNull(versionName);
+        this.versionName = versionName;
     }
 
     public final int isRenew() {

@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Response wrapper. obj starts as an empty AppUpdateModel rather than null, and code starts at 0.
@@ -26,14 +26,14 @@ public final class AppUpdateResp {
         this.code = code;
     }
 
-    public final void setMsg(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.msg = str;
+    public final void setMsg(String msg) {
+        Objects.requireNonNull(msg);
+        this.msg = msg;
     }
 
-    public final void setObj(AppUpdateModel appUpdateModel) {
-        Intrinsics.checkNotNullParameter(appUpdateModel, "<set-?>");
-        this.obj = appUpdateModel;
+    public final void setObj(AppUpdateModel obj) {
+        Objects.requireNonNull(obj);
+        this.obj = obj;
     }
 
 }

@@ -2,8 +2,6 @@ package com.zenrito.photof.entity;
 
 import android.graphics.Color;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 
 /**
@@ -11,7 +9,7 @@ import java.util.ArrayList;
  * until setSize or the setters change them.
  */
 public final class ResModel {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /** Static forms of the Companion's lists, as Kotlin callers reach them. */
     public static ArrayList<ResModel> loadBg() { return Companion.loadBg(); }
@@ -29,10 +27,6 @@ public final class ResModel {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

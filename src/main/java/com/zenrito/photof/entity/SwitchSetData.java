@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Defaults are if_need_vip false and payReferer "".
@@ -22,8 +22,8 @@ public final class SwitchSetData {
         this.if_need_vip = ifNeedVip;
     }
 
-    public final void setPayReferer(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.payReferer = str;
+    public final void setPayReferer(String payReferer) {
+        Objects.requireNonNull(payReferer);
+        this.payReferer = payReferer;
     }
 }

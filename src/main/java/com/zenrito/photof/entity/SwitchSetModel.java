@@ -1,6 +1,6 @@
 package com.zenrito.photof.entity;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * data starts as a default SwitchSetData, so getData gives false and "" when nothing was set. code
@@ -29,14 +29,14 @@ public final class SwitchSetModel {
         this.code = code;
     }
 
-    public final void setData(SwitchSetData switchSetData) {
-        Intrinsics.checkNotNullParameter(switchSetData, "<set-?>");
-        this.data = switchSetData;
+    public final void setData(SwitchSetData data) {
+        Objects.requireNonNull(data);
+        this.data = data;
     }
 
-    public final void setMsg(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.msg = str;
+    public final void setMsg(String msg) {
+        Objects.requireNonNull(msg);
+        this.msg = msg;
     }
 
 }
