@@ -19,7 +19,7 @@ import java.io.IOException;
  */
 public class BitmapUtil {
 
-    private static final String TAG = "h";
+    private static final String TAG = "BitmapUtil";
 
     /**
      * source 为原图，top 为顶层图，自动缩放到与原图相等大小
@@ -89,7 +89,7 @@ public class BitmapUtil {
      *
      * @return 文件路径, or null when the file could not be written
      */
-    public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
+    public static String saveBitmap(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
                                      String folderImg, String fileName, int qualityInt) {
         File file = new File(folderImg, fileName);
         // A write error is printed, the partial file is deleted, and null is returned without
@@ -117,6 +117,6 @@ public class BitmapUtil {
     public static String saveBitmapToDirectory(Context context, Bitmap bitmap, String directory) {
         String fileName = generateImageName();
         // Quality 100 is passed, but PNG compression ignores the quality value.
-        return saveBitmap2(context, bitmap, Bitmap.CompressFormat.PNG, directory, fileName, 100);
+        return saveBitmap(context, bitmap, Bitmap.CompressFormat.PNG, directory, fileName, 100);
     }
 }
