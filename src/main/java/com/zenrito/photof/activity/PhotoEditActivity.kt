@@ -79,7 +79,7 @@ class PhotoEditActivity : AdActivity() {
      * Position 0 of the color lists opens the custom picker, so the default text color is the
      * first preset after it.
      */
-    private var textColor = ColorPresets.getColorList()[1] as Int
+    private var textColor = ColorPresets.getColorList()[1]
     private var filterType = FilterType.BRIGHTNESS
 
 
@@ -201,7 +201,7 @@ class PhotoEditActivity : AdActivity() {
         // The filter is applied only when setSelectedPosition returns true.
         if (filterAdapter.setSelectedPosition(position)) {
             val magicImage = findViewById<MagicImageView>(R.id.magic_image)
-            magicImage.setFilter(filterAdapter.getItem(position) as FilterType)
+            magicImage.setFilter(filterAdapter.getItem(position))
         }
     }
 
@@ -229,7 +229,7 @@ class PhotoEditActivity : AdActivity() {
 
     private fun onStickerItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         val stickerView = findViewById<StickerView>(R.id.sticker_view)
-        val resModel = stickerAdapter.getItem(position) as ResModel
+        val resModel = stickerAdapter.getItem(position)
         StickerHelper.addImageSticker(stickerView, resModel.bigIcon)
     }
 
@@ -273,13 +273,13 @@ class PhotoEditActivity : AdActivity() {
             it.adapter = textColorAdapter
         }
         findViewById<SeekBar>(R.id.sb_text_alpha).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val stickerView = findViewById<StickerView>(R.id.sticker_view)
                 val sticker = stickerView.getCurrentSticker()
                 if (sticker is TextSticker) {
@@ -556,7 +556,7 @@ class PhotoEditActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti_close).setOnClickListener { onGraffitiCloseClick(it) }
         findViewById<QMUIAlphaImageButton>(R.id.qib_graffiti_sure).setOnClickListener { onGraffitiSureClick(it) }
         findViewById<GraffitiView>(R.id.graffiti_view).also {
-            it.setColor(ColorPresets.getColorList()[1] as Int)
+            it.setColor(ColorPresets.getColorList()[1])
         }
         graffitiColorAdapter = ColorAdapter()
         graffitiColorAdapter.setOnItemClickListener { adapter, view, position -> onGraffitiColorItemClick(adapter, view, position) }
@@ -571,13 +571,13 @@ class PhotoEditActivity : AdActivity() {
             it.setOnClickListener { view -> onGraffitiPenClick(view) }
         }
         findViewById<SeekBar>(R.id.sb_graffiti_size).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 val graffitiView = findViewById<GraffitiView>(R.id.graffiti_view)
                 if (graffitiView.isEraser()) {
                     // The size slider starts at 0, so 5 is added to keep every stroke at least 5
