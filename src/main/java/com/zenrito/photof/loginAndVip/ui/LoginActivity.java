@@ -42,12 +42,11 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public View findCachedViewById(int id) {
-        Map<Integer, View> cache = this.viewCache;
-        View view = cache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                cache.put(id, view);
+                this.viewCache.put(id, view);
             }
         }
         return view;

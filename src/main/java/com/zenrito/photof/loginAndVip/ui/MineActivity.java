@@ -151,10 +151,9 @@ public final class MineActivity extends BaseActivity {
         View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            if (view == null) {
-                return null;
+            if (view != null) {
+                this.viewCache.put(id, view);
             }
-            this.viewCache.put(id, view);
         }
         return view;
     }

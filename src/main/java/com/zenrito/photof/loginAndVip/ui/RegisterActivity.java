@@ -84,12 +84,11 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     public View findCachedViewById(int id) {
-        Map<Integer, View> cache = this.viewCache;
-        View view = cache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             if (view != null) {
-                cache.put(id, view);
+                this.viewCache.put(id, view);
             }
         }
         return view;
